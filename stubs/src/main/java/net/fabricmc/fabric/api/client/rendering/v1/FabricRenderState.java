@@ -1,0 +1,8 @@
+// Stand-in for Fabric API's FabricRenderState: data attached to a render state by key.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+public interface FabricRenderState {
+	<T> T getData(RenderStateDataKey<T> key);
+
+	<T> void setData(RenderStateDataKey<T> key, T value);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Fabric API's EntityElytraEvents: asked whether a living entity glides on a custom elytra (and on each glide tick).
+package net.fabricmc.fabric.api.entity.event.v1;
+
+import net.fabricmc.fabric.api.event.*;
+import net.minecraft.world.entity.*;
+
+public final class EntityElytraEvents {
+	public static final Event<Custom> CUSTOM = new Event<>(listeners -> (entity, tickElytra) -> {
+		for (Custom listener : listeners) {
+			if (listener.useCustomElytra(entity, tickElytra)) {
+				return true;
+			}
+		}
+		return false;
+	});
+
+	private EntityElytraEvents() {
+	}
+
+	public interface Custom {
+		boolean useCustomElytra(LivingEntity entity, boolean tickElytra);
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for Fabric API's Event: listeners kept in order of registration and called through one invoker.
+package net.fabricmc.fabric.api.event;
+
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.function.*;
+
+public final class Event<T> {
+	private final List<T> listeners = new CopyOnWriteArrayList<>();
+	private final T invoker;
+
+	public Event(Function<List<T>, T> invokerFactory) {
+		this.invoker = invokerFactory.apply(listeners);
+	}
+
+	public void register(T listener) {
+		listeners.add(listener);
+	}
+
+	public T invoker() {
+		return invoker;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fabric Loader's ModContainer (net.fabricmc.loader.api).
+package net.fabricmc.loader.api;
+
+import net.fabricmc.loader.api.metadata.*;
+
+public interface ModContainer {
+	ModMetadata getMetadata();
+}

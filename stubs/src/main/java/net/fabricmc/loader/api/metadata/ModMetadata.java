@@ -1,0 +1,12 @@
+// Stand-in for Fabric Loader's ModMetadata (net.fabricmc.loader.api.metadata).
+package net.fabricmc.loader.api.metadata;
+
+import net.fabricmc.loader.api.*;
+
+public interface ModMetadata {
+	String getId();
+
+	Version getVersion();
+
+	CustomValue getCustomValue(String key);
+}

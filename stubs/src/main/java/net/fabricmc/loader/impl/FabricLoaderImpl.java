@@ -1,0 +1,132 @@
+// Stand-in for Fabric Loader's FabricLoaderImpl (net.fabricmc.loader.impl): mods from every fabric.mod.json on the class path.
+package net.fabricmc.loader.impl;
+
+import java.io.*;
+import java.net.*;
+import java.nio.charset.*;
+import java.util.*;
+import com.google.gson.*;
+import net.fabricmc.api.*;
+import net.fabricmc.loader.api.*;
+import net.fabricmc.loader.api.entrypoint.*;
+import net.fabricmc.loader.api.metadata.*;
+
+public final class FabricLoaderImpl implements FabricLoader {
+	public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
+	private static boolean launched;
+	private final Map<String, Object> instances = new HashMap<>();
+	private Map<String, Mod> mods;
+
+	private FabricLoaderImpl() {}
+
+	private synchronized Map<String, Mod> mods() {
+		if (mods != null) return mods;
+		Map<String, Mod> m = new LinkedHashMap<>();
+		m.put("minecraft", new Mod(JsonParser.parseString("{id:'minecraft',version:'26.2'}").getAsJsonObject()));
+		try {
+			for (URL u : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
+				try (Reader r = new InputStreamReader(u.openStream(), StandardCharsets.UTF_8)) {
+					Mod mod = new Mod(JsonParser.parseReader(r).getAsJsonObject());
+					m.putIfAbsent(mod.getId(), mod);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException("Cannot read fabric.mod.json", e);
+		}
+		return mods = m;
+	}
+
+	public static synchronized void launch() {
+		if (launched) return;
+		launched = true;
+		for (ModInitializer i : INSTANCE.getEntrypoints("main", ModInitializer.class)) i.onInitialize();
+		for (ClientModInitializer i : INSTANCE.getEntrypoints("client", ClientModInitializer.class)) i.onInitializeClient();
+	}
+
+	public List<String> mixinConfigs() {
+		List<String> l = new ArrayList<>();
+		for (Mod m : mods().values()) l.addAll(names(m.json.get("mixins"), "config"));
+		return l;
+	}
+
+	public Optional<ModContainer> getModContainer(String id) {
+		return Optional.ofNullable(mods().get(id));
+	}
+
+	public boolean isModLoaded(String id) {
+		return mods().containsKey(id);
+	}
+
+	public <T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type) {
+		List<EntrypointContainer<T>> l = new ArrayList<>();
+		for (Mod m : mods().values()) {
+			JsonObject eps = m.json.getAsJsonObject("entrypoints");
+			if (eps != null) for (String c : names(eps.get(key), "value")) l.add(new Entry<>(m, c, type));
+		}
+		return l;
+	}
+
+	public <T> List<T> getEntrypoints(String key, Class<T> type) {
+		List<T> l = new ArrayList<>();
+		for (EntrypointContainer<T> c : getEntrypointContainers(key, type)) l.add(c.getEntrypoint());
+		return l;
+	}
+
+	private static List<String> names(JsonElement e, String field) {
+		List<String> l = new ArrayList<>();
+		if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray())
+			l.add(x.isJsonObject() ? x.getAsJsonObject().get(field).getAsString() : x.getAsString());
+		return l;
+	}
+
+	private record Mod(JsonObject json) implements ModContainer, ModMetadata, Version {
+		public ModMetadata getMetadata() { return this; }
+		public String getId() { return json.get("id").getAsString(); }
+		public Version getVersion() { return this; }
+		public String getFriendlyString() { return json.get("version").getAsString(); }
+
+		public CustomValue getCustomValue(String key) {
+			JsonObject c = json.getAsJsonObject("custom");
+			return c == null || !c.has(key) ? null : new Cv(c.get(key));
+		}
+	}
+
+	private record Cv(JsonElement e) implements CustomValue {
+		public CvType getType() {
+			if (e.isJsonObject()) return CvType.OBJECT;
+			if (e.isJsonArray()) return CvType.ARRAY;
+			if (e.isJsonNull()) return CvType.NULL;
+			var p = e.getAsJsonPrimitive();
+			return p.isString() ? CvType.STRING : p.isNumber() ? CvType.NUMBER : CvType.BOOLEAN;
+		}
+
+		private JsonElement as(CvType t) {
+			if (getType() == t) return e;
+			throw new ClassCastException("can't convert " + getType() + " to " + t);
+		}
+
+		public Number getAsNumber() { return as(CvType.NUMBER).getAsNumber(); }
+		public String getAsString() { return as(CvType.STRING).getAsString(); }
+		public boolean getAsBoolean() { return as(CvType.BOOLEAN).getAsBoolean(); }
+	}
+
+	private record Entry<T>(Mod mod, String cls, Class<T> type) implements EntrypointContainer<T> {
+		public ModContainer getProvider() { return mod; }
+
+		public T getEntrypoint() {
+			synchronized (INSTANCE.instances) {
+				String k = mod.getId() + "/" + cls;
+				Object o = INSTANCE.instances.get(k);
+				if (o == null) {
+					try {
+						o = Class.forName(cls, true, ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
+					} catch (ReflectiveOperationException ex) {
+						throw new RuntimeException("Cannot create entrypoint " + cls + " of " + mod.getId(), ex);
+					}
+					INSTANCE.instances.put(k, o);
+				}
+				return type.cast(o);
+			}
+		}
+	}
+}

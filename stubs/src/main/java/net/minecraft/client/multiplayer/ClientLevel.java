@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of the level it is in.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.core.*;
+import net.minecraft.world.level.*;
+
+public class ClientLevel extends Level {
+	public final String dimension;
+
+	public ClientLevel(RegistryAccess registries, String dimension) {
+		super(registries);
+		this.dimension = dimension;
+	}
+
+	@Override
+	public boolean isClientSide() {
+		return true;
+	}
+}

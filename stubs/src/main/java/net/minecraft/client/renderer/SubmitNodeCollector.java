@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SubmitNodeCollector: records what the layers submit instead of drawing it.
+package net.minecraft.client.renderer;
+
+import java.util.*;
+
+public class SubmitNodeCollector {
+	public final List<Object> submitted = new ArrayList<>();
+
+	public void submit(Object node) {
+		submitted.add(node);
+	}
+}

@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's EntityRenderDispatcher: builds the living renderers (firing Fabric's layer registration) on each reload, extracts a frame and submits it.
+package net.minecraft.client.renderer.entity;
+
+import java.util.*;
+import net.fabricmc.fabric.api.client.rendering.v1.*;
+import net.fabricmc.fabric.api.client.rendering.v1.level.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.entity.player.*;
+import net.minecraft.client.renderer.entity.state.*;
+import net.minecraft.client.renderer.state.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+
+public class EntityRenderDispatcher {
+	private final Map<EntityType<?>, LivingEntityRenderer<?, ?, ?>> renderers = new LinkedHashMap<>();
+	private final Map<EntityRenderState, LivingEntityRenderer<?, ?, ?>> extracted = new LinkedHashMap<>();
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void onResourceManagerReload() {
+		EntityRendererProvider.Context context = new EntityRendererProvider.Context();
+		renderers.clear();
+		renderers.put(EntityTypes.PLAYER, new AvatarRenderer<>(context));
+		renderers.put(EntityTypes.ARMOR_STAND, new LivingEntityRenderer<>());
+		renderers.forEach((type, renderer) -> LivingEntityRenderLayerRegistrationCallback.EVENT.invoker()
+			.registerRenderLayers((EntityType) type, renderer, layer -> ((LivingEntityRenderer) renderer).addLayer(layer), context));
+	}
+
+	public LivingEntityRenderer<?, ?, ?> getRenderer(Entity entity) {
+		return entity instanceof Player ? renderers.get(EntityTypes.PLAYER) : renderers.get(EntityTypes.ARMOR_STAND);
+	}
+
+	public LivingEntityRenderer<?, ?, ?> getRenderer(EntityRenderState state) {
+		return extracted.get(state);
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public LevelRenderState extractAndSubmit(ClientLevel level, SubmitNodeCollector queue) {
+		LevelRenderState frame = new LevelRenderState();
+		extracted.clear();
+		for (Entity entity : level.entities()) {
+			if (entity instanceof LivingEntity living && getRenderer(entity) instanceof LivingEntityRenderer renderer) {
+				EntityRenderState state = renderer.createRenderState();
+				renderer.extractRenderState(living, state);
+				extracted.put(state, renderer);
+				frame.entityRenderStates.add(state);
+			}
+		}
+		LevelExtractionEvents.END_EXTRACTION.invoker().endExtraction(new LevelExtractionEvents.Context(level, frame));
+		extracted.forEach((state, renderer) -> ((LivingEntityRenderer) renderer).submit(state, queue));
+		return frame;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's LevelRenderState: the entity render states extracted for one frame.
+package net.minecraft.client.renderer.state;
+
+import java.util.*;
+import net.minecraft.client.renderer.entity.state.*;
+
+public class LevelRenderState {
+	public final List<EntityRenderState> entityRenderStates = new ArrayList<>();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's EquipmentAssetManager: the loaded equipment models; the elytra's has wing layers.
+package net.minecraft.client.resources.model;
+
+import java.util.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.equipment.*;
+
+public class EquipmentAssetManager {
+	public EquipmentClientInfo get(ResourceKey<EquipmentAsset> asset) {
+		EquipmentClientInfo.LayerType type = asset.equals(EquipmentAssets.ELYTRA)
+			? EquipmentClientInfo.LayerType.WINGS : EquipmentClientInfo.LayerType.HUMANOID;
+		return new EquipmentClientInfo(Map.of(type, List.of(asset.location().toString())));
+	}
+}

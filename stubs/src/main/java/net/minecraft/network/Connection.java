@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Connection: the integrated server's loopback; each packet is handled on the other side, in order.
+package net.minecraft.network;
+
+import java.util.*;
+import net.minecraft.network.protocol.*;
+
+public final class Connection {
+	private static final ArrayDeque<Runnable> QUEUE = new ArrayDeque<>();
+	private static boolean delivering;
+
+	private Connection() {
+	}
+
+	public static <T> void deliver(Packet<T> packet, T listener) {
+		QUEUE.add(() -> packet.handle(listener));
+		if (delivering) {
+			return;
+		}
+		delivering = true;
+		try {
+			for (Runnable next = QUEUE.poll(); next != null; next = QUEUE.poll()) {
+				next.run();
+			}
+		} finally {
+			delivering = false;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ClientboundCustomPayloadPacket: a mod payload crossing to the client as bytes.
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.network.protocol.*;
+import net.minecraft.resources.*;
+
+public record ClientboundCustomPayloadPacket(Identifier id, byte[] data) implements Packet<ClientPacketListener> {
+	@Override
+	public void handle(ClientPacketListener listener) {
+		listener.handleCustomPayload(this);
+	}
+}

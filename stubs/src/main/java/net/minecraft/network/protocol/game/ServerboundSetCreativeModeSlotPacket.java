@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ServerboundSetCreativeModeSlotPacket: a creative client's raw write of one inventory-menu slot.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.*;
+import net.minecraft.server.network.*;
+import net.minecraft.world.item.*;
+
+public record ServerboundSetCreativeModeSlotPacket(int slotNum, ItemStack itemStack)
+		implements Packet<ServerGamePacketListenerImpl> {
+	@Override
+	public void handle(ServerGamePacketListenerImpl listener) {
+		listener.handleSetCreativeModeSlot(this);
+	}
+}

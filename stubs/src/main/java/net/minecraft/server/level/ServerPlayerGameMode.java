@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ServerPlayerGameMode: a player's game mode and item use (Fabric's UseItemCallback first).
+package net.minecraft.server.level;
+
+import net.fabricmc.fabric.api.event.player.*;
+import net.minecraft.world.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+
+public class ServerPlayerGameMode {
+	private GameType gameMode = GameType.SURVIVAL;
+
+	public GameType getGameModeForPlayer() {
+		return gameMode;
+	}
+
+	public void changeGameModeForPlayer(GameType gameMode) {
+		this.gameMode = gameMode;
+	}
+
+	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+		InteractionResult result = UseItemCallback.EVENT.invoker().interact(player, level, hand);
+		if (result != InteractionResult.PASS) {
+			return result;
+		}
+		if (gameMode == GameType.SPECTATOR || stack.isEmpty()) {
+			return InteractionResult.PASS;
+		}
+		return stack.getItem().use(level, player, hand);
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Container: numbered item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.item.*;
+
+public interface Container {
+	int getContainerSize();
+
+	ItemStack getItem(int slot);
+
+	void setItem(int slot, ItemStack stack);
+
+	default ItemStack removeItem(int slot, int amount) {
+		ItemStack removed = getItem(slot).split(amount);
+		setChanged();
+		return removed;
+	}
+
+	default void setChanged() {
+	}
+}

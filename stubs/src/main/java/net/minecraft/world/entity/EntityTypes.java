@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EntityTypes: the entity kinds the mod names.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.player.*;
+
+public final class EntityTypes {
+	public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player");
+	public static final EntityType<LivingEntity> ARMOR_STAND = new EntityType<>("minecraft:armor_stand");
+
+	private EntityTypes() {
+	}
+}

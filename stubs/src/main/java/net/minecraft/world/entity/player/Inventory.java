@@ -1,0 +1,81 @@
+// Stand-in for Minecraft's Inventory: 36 main and hotbar slots, then the owner's equipment at 36..41.
+package net.minecraft.world.entity.player;
+
+import java.util.*;
+import it.unimi.dsi.fastutil.ints.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+
+public class Inventory implements Container {
+	public static final Int2ObjectMap<EquipmentSlot> EQUIPMENT_SLOT_MAPPING = new Int2ObjectArrayMap<>(Map.of(
+		36, EquipmentSlot.FEET, 37, EquipmentSlot.LEGS, 38, EquipmentSlot.CHEST, 39, EquipmentSlot.HEAD,
+		40, EquipmentSlot.OFFHAND, 41, EquipmentSlot.BODY));
+	public final Player player;
+	private final ItemStack[] items = new ItemStack[36];
+	private int selected;
+
+	public Inventory(Player player) {
+		this.player = player;
+		Arrays.fill(items, ItemStack.EMPTY);
+	}
+
+	@Override
+	public int getContainerSize() {
+		return items.length + EQUIPMENT_SLOT_MAPPING.size();
+	}
+
+	@Override
+	public ItemStack getItem(int slot) {
+		return slot < items.length ? items[slot] : player.getItemBySlot(EQUIPMENT_SLOT_MAPPING.get(slot));
+	}
+
+	@Override
+	public void setItem(int slot, ItemStack stack) {
+		if (slot < items.length) {
+			items[slot] = stack;
+		} else {
+			player.setItemSlot(EQUIPMENT_SLOT_MAPPING.get(slot), stack);
+		}
+	}
+
+	public int getSelectedSlot() {
+		return selected;
+	}
+
+	public void setSelectedSlot(int selected) {
+		this.selected = selected;
+	}
+
+	public ItemStack getSelectedItem() {
+		return items[selected];
+	}
+
+	public int getFreeSlot() {
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].isEmpty()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public boolean add(ItemStack stack) {
+		for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
+			if (ItemStack.isSameItemSameComponents(items[i], stack) && items[i].getCount() < items[i].getMaxStackSize()) {
+				items[i].grow(stack.split(items[i].getMaxStackSize() - items[i].getCount()).getCount());
+			}
+		}
+		int free = getFreeSlot();
+		if (!stack.isEmpty() && free >= 0) {
+			items[free] = stack.split(stack.getCount());
+		}
+		return stack.isEmpty();
+	}
+
+	public void placeItemBackInInventory(ItemStack stack) {
+		if (!add(stack)) {
+			player.drop(stack, false);
+		}
+	}
+}

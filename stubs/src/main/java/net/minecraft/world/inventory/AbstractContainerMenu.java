@@ -1,0 +1,127 @@
+// Stand-in for Minecraft's AbstractContainerMenu: slots, the cursor stack, clicks and change broadcasting.
+package net.minecraft.world.inventory;
+
+import java.util.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
+
+public abstract class AbstractContainerMenu {
+	public final List<Slot> slots = new ArrayList<>();
+	private final List<ItemStack> lastSlots = new ArrayList<>();
+	private final List<ContainerListener> listeners = new ArrayList<>();
+	private ItemStack carried = ItemStack.EMPTY;
+
+	protected Slot addSlot(Slot slot) {
+		slot.index = slots.size();
+		slots.add(slot);
+		lastSlots.add(ItemStack.EMPTY);
+		return slot;
+	}
+
+	public Slot getSlot(int index) {
+		return slots.get(index);
+	}
+
+	public ItemStack getCarried() {
+		return carried;
+	}
+
+	public void setCarried(ItemStack carried) {
+		this.carried = carried;
+	}
+
+	public void addSlotListener(ContainerListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeSlotListener(ContainerListener listener) {
+		listeners.remove(listener);
+	}
+
+	public abstract ItemStack quickMoveStack(Player player, int index);
+
+	public void broadcastChanges() {
+		while (lastSlots.size() < slots.size()) {
+			lastSlots.add(ItemStack.EMPTY);
+		}
+		for (int i = 0; i < slots.size(); i++) {
+			ItemStack current = slots.get(i).getItem();
+			if (!ItemStack.matches(lastSlots.get(i), current)) {
+				lastSlots.set(i, current.copy());
+				for (ContainerListener listener : List.copyOf(listeners)) {
+					listener.slotChanged(this, i, current);
+				}
+			}
+		}
+	}
+
+	public void clicked(int slotId, int button, ContainerInput input, Player player) {
+		if (slotId < 0) {
+			if (input == ContainerInput.PICKUP && !carried.isEmpty()) {
+				player.drop(button == 0 ? carried : carried.split(1), true);
+				if (button == 0) {
+					carried = ItemStack.EMPTY;
+				}
+			}
+			return;
+		}
+		Slot slot = slots.get(slotId);
+		ItemStack item = slot.getItem();
+		switch (input) {
+			case QUICK_MOVE -> {
+				for (ItemStack moved = quickMoveStack(player, slotId);
+						!moved.isEmpty() && ItemStack.isSameItemSameComponents(slot.getItem(), moved);
+						moved = quickMoveStack(player, slotId)) {
+				}
+			}
+			case THROW -> {
+				if (carried.isEmpty() && slot.mayPickup(player) && !item.isEmpty()) {
+					ItemStack thrown = slot.remove(button == 0 ? 1 : item.getCount());
+					slot.onTake(player, thrown);
+					player.drop(thrown, true);
+				}
+			}
+			case SWAP -> {
+				ItemStack hotbar = player.getInventory().getItem(button);
+				if ((item.isEmpty() || slot.mayPickup(player)) && (hotbar.isEmpty() || slot.mayPlace(hotbar))) {
+					player.getInventory().setItem(button, item);
+					slot.setByPlayer(hotbar, item);
+				}
+			}
+			case PICKUP -> {
+				if (item.isEmpty()) {
+					carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+				} else if (carried.isEmpty()) {
+					if (slot.mayPickup(player)) {
+						carried = slot.remove(button == 0 ? item.getCount() : (item.getCount() + 1) / 2);
+						slot.onTake(player, carried);
+					}
+				} else if (slot.mayPlace(carried)) {
+					if (ItemStack.isSameItemSameComponents(item, carried)) {
+						carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+					} else if (carried.getCount() <= slot.getMaxStackSize(carried) && slot.mayPickup(player)) {
+						slot.setByPlayer(carried, item);
+						carried = item;
+						slot.onTake(player, item);
+					}
+				}
+			}
+			default -> {
+			}
+		}
+	}
+
+	protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+		int before = stack.getCount();
+		for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+			for (int n = 0; n < end - start && !stack.isEmpty(); n++) {
+				Slot slot = slots.get(reverse ? end - 1 - n : start + n);
+				if (pass == 0 ? stack.isStackable() && ItemStack.isSameItemSameComponents(slot.getItem(), stack)
+						: !slot.hasItem() && slot.mayPlace(stack)) {
+					slot.safeInsert(stack, stack.getCount());
+				}
+			}
+		}
+		return stack.getCount() != before;
+	}
+}

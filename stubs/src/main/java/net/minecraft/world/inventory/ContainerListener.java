@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ContainerListener: told of each menu slot that broadcastChanges finds changed.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.item.*;
+
+public interface ContainerListener {
+	void slotChanged(AbstractContainerMenu menu, int slot, ItemStack stack);
+}

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's InventoryMenu: the player's own 46 slots (result, craft grid, armor, main, hotbar, offhand).
+package net.minecraft.world.inventory;
+
+import java.util.*;
+import net.minecraft.core.component.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.equipment.*;
+
+public class InventoryMenu extends AbstractContainerMenu {
+	private static final EquipmentSlot[] ARMOR = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS,
+		EquipmentSlot.FEET};
+	public final boolean active;
+
+	public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+		this.active = active;
+		SimpleContainer craft = new SimpleContainer(5);
+		addSlot(new Slot(craft, 4, 154, 28) {
+			@Override
+			public boolean mayPlace(ItemStack stack) {
+				return false;
+			}
+		});
+		for (int i = 0; i < 4; i++) {
+			addSlot(new Slot(craft, i, 98 + i % 2 * 18, 18 + i / 2 * 18));
+		}
+		for (int i = 0; i < 4; i++) {
+			addSlot(new ArmorSlot(inventory, owner, ARMOR[i], 39 - i, 8, 8 + i * 18,
+				Identifier.withDefaultNamespace("container/slot/" + ARMOR[i].name().toLowerCase())));
+		}
+		for (int i = 0; i < 27; i++) {
+			addSlot(new Slot(inventory, i + 9, 8 + i % 9 * 18, 84 + i / 9 * 18));
+		}
+		for (int i = 0; i < 9; i++) {
+			addSlot(new Slot(inventory, i, 8 + i * 18, 142));
+		}
+		addSlot(new ArmorSlot(inventory, owner, EquipmentSlot.OFFHAND, 40, 77, 62,
+			Identifier.withDefaultNamespace("container/slot/shield")));
+	}
+
+	@Override
+	public ItemStack quickMoveStack(Player player, int index) {
+		Slot slot = slots.get(index);
+		ItemStack stack = slot.getItem();
+		if (stack.isEmpty()) {
+			return ItemStack.EMPTY;
+		}
+		ItemStack original = stack.copy();
+		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
+		int armor = equippable == null ? -1 : List.of(ARMOR).indexOf(equippable.slot()) + 5;
+		boolean moved;
+		if (index < 9 || index == 45) {
+			moved = moveItemStackTo(stack, 9, 45, false);
+		} else if (armor >= 5 && !slots.get(armor).hasItem()) {
+			moved = moveItemStackTo(stack, armor, armor + 1, false);
+		} else if (index < 36) {
+			moved = moveItemStackTo(stack, 36, 45, false);
+		} else {
+			moved = index < 45 && moveItemStackTo(stack, 9, 36, false);
+		}
+		if (!moved) {
+			return ItemStack.EMPTY;
+		}
+		if (stack.isEmpty()) {
+			slot.setByPlayer(ItemStack.EMPTY, original);
+		} else {
+			slot.setChanged();
+		}
+		slot.onTake(player, stack);
+		return original;
+	}
+}

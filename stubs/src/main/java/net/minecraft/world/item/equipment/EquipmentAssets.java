@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's EquipmentAssets: the keys of the equipment models.
+package net.minecraft.world.item.equipment;
+
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+
+public final class EquipmentAssets {
+	public static final ResourceKey<? extends Registry<EquipmentAsset>> ROOT_ID =
+		ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("equipment_asset"));
+	public static final ResourceKey<EquipmentAsset> ELYTRA = create("elytra");
+	public static final ResourceKey<EquipmentAsset> DIAMOND = create("diamond");
+
+	private EquipmentAssets() {
+	}
+
+	private static ResourceKey<EquipmentAsset> create(String name) {
+		return ResourceKey.create(ROOT_ID, Identifier.withDefaultNamespace(name));
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's Equippable component: the slot an item is worn in and its equipment model.
+package net.minecraft.world.item.equipment;
+
+import java.util.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.entity.*;
+
+public record Equippable(EquipmentSlot slot, Optional<ResourceKey<EquipmentAsset>> assetId) {
+	public static Builder builder(EquipmentSlot slot) {
+		return new Builder(slot);
+	}
+
+	public static final class Builder {
+		private final EquipmentSlot slot;
+		private Optional<ResourceKey<EquipmentAsset>> assetId = Optional.empty();
+
+		private Builder(EquipmentSlot slot) {
+			this.slot = slot;
+		}
+
+		public Builder setAsset(ResourceKey<EquipmentAsset> assetId) {
+			this.assetId = Optional.of(assetId);
+			return this;
+		}
+
+		public Equippable build() {
+			return new Equippable(slot, assetId);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ArmorTrim component: a trim material and pattern from the registries.
+package net.minecraft.world.item.equipment.trim;
+
+import net.minecraft.core.*;
+
+public record ArmorTrim(Holder<TrimMaterial> material, Holder<TrimPattern> pattern) {
+}
