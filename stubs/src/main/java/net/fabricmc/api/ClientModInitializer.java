@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ClientModInitializer (net.fabricmc.api).
+// Stand-in for Fabric Loader's ClientModInitializer.
 package net.fabricmc.api;
 
 public interface ClientModInitializer {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModInitializer (net.fabricmc.api).
+// Stand-in for Fabric Loader's ModInitializer.
 package net.fabricmc.api;
 
 public interface ModInitializer {

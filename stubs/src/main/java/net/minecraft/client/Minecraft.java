@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the local player and level, the open screen, the entity renderers and the integrated server.
+// Stand-in for Minecraft's client.
 package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.*;

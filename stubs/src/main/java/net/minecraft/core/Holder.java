@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder: a registry entry and its bound value.
+// Stand-in for Minecraft's Holder.
 package net.minecraft.core;
 
 import net.minecraft.resources.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry: the entries of one registry, each held once.
+// Stand-in for Minecraft's Registry.
 package net.minecraft.core;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess: one side's own copy of the synced registries (trim materials and patterns).
+// Stand-in for Minecraft's RegistryAccess.
 package net.minecraft.core;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Connection: the integrated server's loopback; each packet is handled on the other side, in order.
+// Stand-in for Minecraft's Connection.
 package net.minecraft.network;
 
 import java.util.*;

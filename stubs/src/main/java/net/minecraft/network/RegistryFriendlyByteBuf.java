@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a netty ByteBuf with var-ints, strings, enums and the registries to resolve entries.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf.
 package net.minecraft.network;
 
 import java.nio.charset.*;

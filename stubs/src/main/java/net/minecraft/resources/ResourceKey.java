@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceKey: an entry's name inside a named registry.
+// Stand-in for Minecraft's ResourceKey.
 package net.minecraft.resources;
 
 import net.minecraft.core.*;

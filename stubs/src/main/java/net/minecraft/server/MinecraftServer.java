@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's integrated server: its thread, levels and players; join, respawn, level change, leave, ticks and stop.
+// Stand-in for Minecraft's integrated server.
 package net.minecraft.server;
 
 import java.util.*;

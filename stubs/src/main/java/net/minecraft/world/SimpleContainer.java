@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleContainer: a fixed list of item slots (the crafting grid and its result).
+// Stand-in for Minecraft's SimpleContainer.
 package net.minecraft.world;
 
 import java.util.*;

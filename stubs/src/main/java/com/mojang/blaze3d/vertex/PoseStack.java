@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's PoseStack: the transform stack a layer draws with (carries nothing here).
+// Stand-in for Blaze3D's PoseStack.
 package com.mojang.blaze3d.vertex;
 
 public class PoseStack {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader (net.fabricmc.loader.api).
+// Stand-in for Fabric Loader's FabricLoader.
 package net.fabricmc.loader.api;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModContainer (net.fabricmc.loader.api).
+// Stand-in for Fabric Loader's ModContainer.
 package net.fabricmc.loader.api;
 
 import net.fabricmc.loader.api.metadata.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's Version (net.fabricmc.loader.api).
+// Stand-in for Fabric Loader's Version.
 package net.fabricmc.loader.api;
 
 public interface Version {

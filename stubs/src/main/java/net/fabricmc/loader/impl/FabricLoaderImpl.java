@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoaderImpl (net.fabricmc.loader.impl): mods from every fabric.mod.json on the class path.
+// Stand-in for Fabric Loader's FabricLoaderImpl.
 package net.fabricmc.loader.impl;
 
 import java.io.*;

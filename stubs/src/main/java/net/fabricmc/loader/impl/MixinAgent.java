@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's Knot Mixin service: a Java agent applying the mods' mixins with sponge-mixin.
+// Stand-in for Fabric Loader's Knot Mixin service.
 package net.fabricmc.loader.impl;
 
 import java.io.*;

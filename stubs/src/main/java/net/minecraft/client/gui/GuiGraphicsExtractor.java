@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: records each fill (x1, y1, x2, y2, colour) instead of drawing it.
+// Stand-in for Minecraft's GuiGraphicsExtractor.
 package net.minecraft.client.gui;
 
 import java.util.*;

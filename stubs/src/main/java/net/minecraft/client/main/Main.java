@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client launcher: the client, Fabric's entrypoints, the renderers, an integrated server with one player; then the example.
+// Stand-in for Minecraft's client launcher.
 package net.minecraft.client.main;
 
 import net.fabricmc.loader.impl.*;

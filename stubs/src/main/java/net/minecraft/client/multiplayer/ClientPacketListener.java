@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPacketListener: the client end of the connection, handling what the server sends.
+// Stand-in for Minecraft's ClientPacketListener.
 package net.minecraft.client.multiplayer;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the local player's game mode and the creative slot writes it sends.
+// Stand-in for Minecraft's MultiPlayerGameMode.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.protocol.game.*;

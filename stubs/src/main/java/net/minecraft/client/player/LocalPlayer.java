@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's own player, with its own inventory and connection.
+// Stand-in for Minecraft's LocalPlayer.
 package net.minecraft.client.player;
 
 import net.minecraft.client.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SubmitNodeCollector: records what the layers submit instead of drawing it.
+// Stand-in for Minecraft's SubmitNodeCollector.
 package net.minecraft.client.renderer;
 
 import java.util.*;

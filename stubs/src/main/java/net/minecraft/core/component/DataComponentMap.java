@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentMap: a read-only view of components by type.
+// Stand-in for Minecraft's DataComponentMap.
 package net.minecraft.core.component;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a named kind of item component with its network codec.
+// Stand-in for Minecraft's DataComponentType.
 package net.minecraft.core.component;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents: the item components the mod and the host read, each with its codec.
+// Stand-in for Minecraft's DataComponents.
 package net.minecraft.core.component;
 
 import java.util.*;

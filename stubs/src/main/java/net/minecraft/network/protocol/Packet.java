@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Packet: a message handled by the listener on the other side.
+// Stand-in for Minecraft's Packet.
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketUtils: a packet's handling must run on the server thread.
+// Stand-in for Minecraft's PacketUtils.
 package net.minecraft.network.protocol;
 
 import net.minecraft.server.level.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: the server's player with its connection and game mode.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import net.minecraft.server.network.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player's game mode and item use (Fabric's UseItemCallback first).
+// Stand-in for Minecraft's ServerPlayerGameMode.
 package net.minecraft.server.level;
 
 import net.fabricmc.fabric.api.event.player.*;

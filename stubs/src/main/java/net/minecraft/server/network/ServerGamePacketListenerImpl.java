@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: the server end of one player's connection.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl.
 package net.minecraft.server.network;
 
 import net.fabricmc.fabric.api.networking.v1.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: an id, a UUID, a level and removal.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityTypes: the entity kinds the mod names.
+// Stand-in for Minecraft's EntityTypes.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.player.*;

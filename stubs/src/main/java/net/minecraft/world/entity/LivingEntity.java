@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: equipment, hands, health, gliding (with Fabric's elytra events) and equipment-change detection.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
 import java.util.*;

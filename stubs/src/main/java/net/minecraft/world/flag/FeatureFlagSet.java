@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FeatureFlagSet: the feature flags a level enables or an item requires.
+// Stand-in for Minecraft's FeatureFlagSet.
 package net.minecraft.world.flag;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, the cursor stack, clicks and change broadcasting.
+// Stand-in for Minecraft's AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ArmorSlot: an equipment slot that takes one item equippable there.
+// Stand-in for Minecraft's ArmorSlot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.resources.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerListener: told of each menu slot that broadcastChanges finds changed.
+// Stand-in for Minecraft's ContainerListener.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.item.*;

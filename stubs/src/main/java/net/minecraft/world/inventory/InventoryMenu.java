@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InventoryMenu: the player's own 46 slots (result, craft grid, armor, main, hotbar, offhand).
+// Stand-in for Minecraft's InventoryMenu.
 package net.minecraft.world.inventory;
 
 import java.util.*;

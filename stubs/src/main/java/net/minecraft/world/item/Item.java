@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: its default components, required features, and use (equippable items swap into their slot).
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod and its runs use, by id.
+// Stand-in for Minecraft's Items.
 package net.minecraft.world.item;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: its entities by id, registries, enabled features and the game events emitted in it.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's EntrypointContainer (net.fabricmc.loader.api.entrypoint).
+// Stand-in for Fabric Loader's EntrypointContainer.
 package net.fabricmc.loader.api.entrypoint;
 
 import net.fabricmc.loader.api.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's CustomValue (net.fabricmc.loader.api.metadata).
+// Stand-in for Fabric Loader's CustomValue.
 package net.fabricmc.loader.api.metadata;
 
 public interface CustomValue {

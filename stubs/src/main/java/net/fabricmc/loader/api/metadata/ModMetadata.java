@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModMetadata (net.fabricmc.loader.api.metadata).
+// Stand-in for Fabric Loader's ModMetadata.
 package net.fabricmc.loader.api.metadata;
 
 import net.fabricmc.loader.api.*;

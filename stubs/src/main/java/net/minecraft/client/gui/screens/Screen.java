@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: its size and children; drawing the background fires Fabric's after-background event.
+// Stand-in for Minecraft's Screen.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityModelSet: the baked entity models (carries nothing here).
+// Stand-in for Minecraft's EntityModelSet.
 package net.minecraft.client.model.geom;
 
 public class EntityModelSet {

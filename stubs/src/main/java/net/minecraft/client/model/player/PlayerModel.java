@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerModel: the player's model (carries nothing here).
+// Stand-in for Minecraft's PlayerModel.
 package net.minecraft.client.model.player;
 
 public class PlayerModel {

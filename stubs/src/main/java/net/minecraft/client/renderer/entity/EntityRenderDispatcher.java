@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: builds the living renderers (firing Fabric's layer registration) on each reload, extracts a frame and submits it.
+// Stand-in for Minecraft's EntityRenderDispatcher.
 package net.minecraft.client.renderer.entity;
 
 import java.util.*;

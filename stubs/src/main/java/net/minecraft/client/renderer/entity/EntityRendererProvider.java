@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRendererProvider: the context renderers are built with.
+// Stand-in for Minecraft's EntityRendererProvider.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.geom.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer: extracts a render state and submits its layers in order.
+// Stand-in for Minecraft's LivingEntityRenderer.
 package net.minecraft.client.renderer.entity;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelRenderState: the entity render states extracted for one frame.
+// Stand-in for Minecraft's LevelRenderState.
 package net.minecraft.client.renderer.state;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentAssetManager: the loaded equipment models; the elytra's has wing layers.
+// Stand-in for Minecraft's EquipmentAssetManager.
 package net.minecraft.client.resources.model;
 
 import java.util.*;

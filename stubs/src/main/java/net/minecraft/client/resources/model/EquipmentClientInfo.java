@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentClientInfo: an equipment model's texture layers by type.
+// Stand-in for Minecraft's EquipmentClientInfo.
 package net.minecraft.client.resources.model;
 
 import java.util.*;

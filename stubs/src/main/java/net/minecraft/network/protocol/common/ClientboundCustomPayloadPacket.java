@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundCustomPayloadPacket: a mod payload crossing to the client as bytes.
+// Stand-in for Minecraft's ClientboundCustomPayloadPacket.
 package net.minecraft.network.protocol.common;
 
 import net.minecraft.client.multiplayer.*;

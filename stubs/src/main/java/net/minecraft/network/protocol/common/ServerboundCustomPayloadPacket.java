@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerboundCustomPayloadPacket: a mod payload crossing to the server as bytes.
+// Stand-in for Minecraft's ServerboundCustomPayloadPacket.
 package net.minecraft.network.protocol.common;
 
 import net.minecraft.network.protocol.*;

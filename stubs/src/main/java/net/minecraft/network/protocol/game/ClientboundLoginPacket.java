@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundLoginPacket and ClientboundRespawnPacket: the client (re)creates its player, and its level when the dimension differs.
+// Stand-in for Minecraft's ClientboundLoginPacket and ClientboundRespawnPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.client.multiplayer.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundSetPlayerInventoryPacket: sets one slot of the local player's inventory.
+// Stand-in for Minecraft's ClientboundSetPlayerInventoryPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.client.multiplayer.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerboundSetCreativeModeSlotPacket: a creative client's raw write of one inventory-menu slot.
+// Stand-in for Minecraft's ServerboundSetCreativeModeSlotPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.*;

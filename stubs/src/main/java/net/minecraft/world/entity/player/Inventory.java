@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory: 36 main and hotbar slots, then the owner's equipment at 36..41.
+// Stand-in for Minecraft's Inventory.
 package net.minecraft.world.entity.player;
 
 import java.util.*;

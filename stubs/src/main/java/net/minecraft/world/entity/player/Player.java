@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: its inventory and inventory menu, game mode, main hand and dropping items.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.*;

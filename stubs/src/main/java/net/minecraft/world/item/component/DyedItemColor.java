@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DyedItemColor: an item's dye colour.
+// Stand-in for Minecraft's DyedItemColor.
 package net.minecraft.world.item.component;
 
 public record DyedItemColor(int rgb) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentAsset: the registry an equipment model's key names.
+// Stand-in for Minecraft's EquipmentAsset.
 package net.minecraft.world.item.equipment;
 
 public interface EquipmentAsset {

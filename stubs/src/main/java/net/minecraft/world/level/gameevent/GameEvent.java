@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameEvent: a named event an entity emits in its level.
+// Stand-in for Minecraft's GameEvent.
 package net.minecraft.world.level.gameevent;
 
 public record GameEvent(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's UseItemCallback: asked before a player uses an item; the first answer that is not PASS wins.
+// Stand-in for Fabric API's UseItemCallback.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.*;

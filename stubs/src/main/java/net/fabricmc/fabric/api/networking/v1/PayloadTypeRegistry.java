@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PayloadTypeRegistry: the codec of each payload type, per direction; payloads cross as the bytes it writes.
+// Stand-in for Fabric API's PayloadTypeRegistry.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerPlayNetworking: server receivers by payload type, and sending a payload to a player's client.
+// Stand-in for Fabric API's ServerPlayNetworking.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a screen over a menu, its hovered slot and clicks.
+// Stand-in for Minecraft's AbstractContainerScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.screens.*;

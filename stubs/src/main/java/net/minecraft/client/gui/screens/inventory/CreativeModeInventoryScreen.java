@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeInventoryScreen: the inventory tab wraps the player's inventory-menu slots, and its listener sends changed slots as creative writes.
+// Stand-in for Minecraft's CreativeModeInventoryScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.player.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InventoryScreen: the survival inventory with its recipe book.
+// Stand-in for Minecraft's InventoryScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.screens.recipebook.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeBookComponent: the survival inventory's recipe book, its visibility and where it pushes the screen.
+// Stand-in for Minecraft's RecipeBookComponent.
 package net.minecraft.client.gui.screens.recipebook;
 
 import net.minecraft.world.inventory.*;

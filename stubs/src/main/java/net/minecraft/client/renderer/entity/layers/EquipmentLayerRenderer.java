@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentLayerRenderer: draws equipment layers from the loaded equipment models.
+// Stand-in for Minecraft's EquipmentLayerRenderer.
 package net.minecraft.client.renderer.entity.layers;
 
 import net.minecraft.client.resources.model.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderLayer: one layer of a living entity's renderer.
+// Stand-in for Minecraft's RenderLayer.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.*;

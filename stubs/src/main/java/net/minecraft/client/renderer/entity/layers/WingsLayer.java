@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WingsLayer: submits wings for a chest item whose equipment model has wing layers.
+// Stand-in for Minecraft's WingsLayer.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AvatarRenderer: a player's renderer with its wings and cape layers.
+// Stand-in for Minecraft's AvatarRenderer.
 package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AvatarRenderState: what a player is drawn from, extracted each frame.
+// Stand-in for Minecraft's AvatarRenderState.
 package net.minecraft.client.renderer.entity.state;
 
 import net.minecraft.world.item.*;

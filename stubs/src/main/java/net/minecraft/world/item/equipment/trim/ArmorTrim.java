@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ArmorTrim component: a trim material and pattern from the registries.
+// Stand-in for Minecraft's ArmorTrim component.
 package net.minecraft.world.item.equipment.trim;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TrimMaterial: a trim material registry entry.
+// Stand-in for Minecraft's TrimMaterial.
 package net.minecraft.world.item.equipment.trim;
 
 public record TrimMaterial(String assetName) {

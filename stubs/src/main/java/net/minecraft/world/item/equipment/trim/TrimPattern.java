@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TrimPattern: a trim pattern registry entry.
+// Stand-in for Minecraft's TrimPattern.
 package net.minecraft.world.item.equipment.trim;
 
 public record TrimPattern(String assetName) {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientPlayNetworking: client receivers by payload type, and sending a payload to the server.
+// Stand-in for Fabric API's ClientPlayNetworking.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's FabricRenderState: data attached to a render state by key.
+// Stand-in for Fabric API's FabricRenderState.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 public interface FabricRenderState {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's LivingEntityFeatureRenderEvents: asked before the cape layer draws; every listener must allow it.
+// Stand-in for Fabric API's LivingEntityFeatureRenderEvents.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.*;

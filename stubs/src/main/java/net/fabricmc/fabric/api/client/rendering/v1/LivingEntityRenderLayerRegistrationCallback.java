@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's LivingEntityRenderLayerRegistrationCallback: fired for each living renderer as it is built.
+// Stand-in for Fabric API's LivingEntityRenderLayerRegistrationCallback.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ScreenEvents: a screen opened, and each screen's own after-background and remove events.
+// Stand-in for Fabric API's ScreenEvents.
 package net.fabricmc.fabric.api.client.screen.v1;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's EntityElytraEvents: asked whether a living entity glides on a custom elytra (and on each glide tick).
+// Stand-in for Fabric API's EntityElytraEvents.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerEntityLevelChangeEvents: a player moved to another level.
+// Stand-in for Fabric API's ServerEntityLevelChangeEvents.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerEntityEvents: fired when an entity's equipment changes on the server.
+// Stand-in for Fabric API's ServerEntityEvents.
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.*;

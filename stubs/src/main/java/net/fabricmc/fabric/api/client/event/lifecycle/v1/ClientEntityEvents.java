@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientEntityEvents: an entity left the client level.
+// Stand-in for Fabric API's ClientEntityEvents.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.*;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's LevelExtractionEvents: fired after a frame's entity render states are extracted.
+// Stand-in for Fabric API's LevelExtractionEvents.
 package net.fabricmc.fabric.api.client.rendering.v1.level;
 
 import net.fabricmc.fabric.api.event.*;
