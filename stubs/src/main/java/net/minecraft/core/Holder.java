@@ -15,17 +15,8 @@ public interface Holder<T> {
 			this.value = value;
 		}
 
-		public ResourceKey<T> key() {
-			return key;
-		}
-
-		public boolean isBound() {
-			return value != null;
-		}
-
-		@Override
-		public T value() {
-			return value;
-		}
+		public ResourceKey<T> key() { return key; }
+		public boolean isBound() { return value != null; }
+		@Override public T value() { return value; }
 	}
 }

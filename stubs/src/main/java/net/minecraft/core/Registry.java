@@ -13,11 +13,8 @@ public final class Registry<T> {
 	}
 
 	public Holder.Reference<T> register(String name, T value) {
-		ResourceKey<T> entry = ResourceKey.create(key, Identifier.withDefaultNamespace(name));
-		return entries.computeIfAbsent(entry, k -> new Holder.Reference<>(k, value));
+		return entries.computeIfAbsent(ResourceKey.create(key, Identifier.withDefaultNamespace(name)), k -> new Holder.Reference<>(k, value));
 	}
 
-	public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) {
-		return Optional.ofNullable(entries.get(entry));
-	}
+	public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) { return Optional.ofNullable(entries.get(entry)); }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.*;
+import java.util.function.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.equipment.trim.*;
@@ -10,16 +11,16 @@ public final class RegistryAccess {
 	private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
 
 	public RegistryAccess() {
-		Registry<TrimMaterial> materials = new Registry<>(Registries.TRIM_MATERIAL);
-		for (String name : new String[] {"quartz", "gold", "amethyst"}) {
-			materials.register(name, new TrimMaterial(name));
+		add(Registries.TRIM_MATERIAL, TrimMaterial::new, "quartz", "gold", "amethyst");
+		add(Registries.TRIM_PATTERN, TrimPattern::new, "sentry", "coast", "wild");
+	}
+
+	private <T> void add(ResourceKey<Registry<T>> key, Function<String, T> value, String... names) {
+		Registry<T> registry = new Registry<>(key);
+		for (String name : names) {
+			registry.register(name, value.apply(name));
 		}
-		Registry<TrimPattern> patterns = new Registry<>(Registries.TRIM_PATTERN);
-		for (String name : new String[] {"sentry", "coast", "wild"}) {
-			patterns.register(name, new TrimPattern(name));
-		}
-		registries.put(Registries.TRIM_MATERIAL, materials);
-		registries.put(Registries.TRIM_PATTERN, patterns);
+		registries.put(key, registry);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -8,8 +8,7 @@ public final class Connection {
 	private static final ArrayDeque<Runnable> QUEUE = new ArrayDeque<>();
 	private static boolean delivering;
 
-	private Connection() {
-	}
+	private Connection() {}
 
 	public static <T> void deliver(Packet<T> packet, T listener) {
 		QUEUE.add(() -> packet.handle(listener));
@@ -18,8 +17,8 @@ public final class Connection {
 		}
 		delivering = true;
 		try {
-			for (Runnable next = QUEUE.poll(); next != null; next = QUEUE.poll()) {
-				next.run();
+			while (!QUEUE.isEmpty()) {
+				QUEUE.poll().run();
 			}
 		} finally {
 			delivering = false;

@@ -14,16 +14,10 @@ public final class RegistryFriendlyByteBuf {
 		this.registryAccess = registryAccess;
 	}
 
-	public RegistryAccess registryAccess() {
-		return registryAccess;
-	}
-
-	public ByteBuf buffer() {
-		return source;
-	}
+	public RegistryAccess registryAccess() { return registryAccess; }
 
 	public void writeVarLong(long value) {
-		while ((value & ~0x7FL) != 0L) {
+		while ((value & ~0x7FL) != 0) {
 			source.writeByte((int) (value & 0x7F) | 0x80);
 			value >>>= 7;
 		}
@@ -31,7 +25,7 @@ public final class RegistryFriendlyByteBuf {
 	}
 
 	public long readVarLong() {
-		long value = 0L;
+		long value = 0;
 		for (int shift = 0; shift < 70; shift += 7) {
 			byte next = source.readByte();
 			value |= (long) (next & 0x7F) << shift;
@@ -42,41 +36,22 @@ public final class RegistryFriendlyByteBuf {
 		throw new IllegalArgumentException("VarLong too big");
 	}
 
-	public void writeVarInt(int value) {
-		writeVarLong(value & 0xFFFFFFFFL);
-	}
+	public void writeVarInt(int value) { writeVarLong(value & 0xFFFFFFFFL); }
 
 	public int readVarInt() {
 		long value = readVarLong();
-		if (value >>> 32 != 0L) {
+		if (value >>> 32 != 0) {
 			throw new IllegalArgumentException("VarInt too big");
 		}
 		return (int) value;
 	}
 
-	public void writeInt(int value) {
-		source.writeInt(value);
-	}
-
-	public int readInt() {
-		return source.readInt();
-	}
-
-	public void writeBoolean(boolean value) {
-		source.writeBoolean(value);
-	}
-
-	public boolean readBoolean() {
-		return source.readBoolean();
-	}
-
-	public void writeEnum(Enum<?> value) {
-		writeVarInt(value.ordinal());
-	}
-
-	public <T extends Enum<T>> T readEnum(Class<T> type) {
-		return type.getEnumConstants()[readVarInt()];
-	}
+	public void writeInt(int value) { source.writeInt(value); }
+	public int readInt() { return source.readInt(); }
+	public void writeBoolean(boolean value) { source.writeBoolean(value); }
+	public boolean readBoolean() { return source.readBoolean(); }
+	public void writeEnum(Enum<?> value) { writeVarInt(value.ordinal()); }
+	public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
 
 	public void writeUtf(String value) {
 		byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
@@ -84,9 +59,5 @@ public final class RegistryFriendlyByteBuf {
 		source.writeBytes(bytes);
 	}
 
-	public String readUtf() {
-		byte[] bytes = new byte[readVarInt()];
-		source.readBytes(bytes);
-		return new String(bytes, StandardCharsets.UTF_8);
-	}
+	public String readUtf() { return source.readCharSequence(readVarInt(), StandardCharsets.UTF_8).toString(); }
 }

@@ -12,7 +12,5 @@ public record ResourceKey<T>(Identifier registry, Identifier location) {
 		return new ResourceKey<>(Identifier.withDefaultNamespace("root"), location);
 	}
 
-	public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-		return this.registry.equals(registry.location());
-	}
+	public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return this.registry.equals(registry.location()); }
 }

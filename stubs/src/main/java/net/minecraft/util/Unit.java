@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's Unit.
 package net.minecraft.util;
 
-public enum Unit {
-	INSTANCE
-}
+public enum Unit { INSTANCE }

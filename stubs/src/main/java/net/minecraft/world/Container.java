@@ -5,9 +5,7 @@ import net.minecraft.world.item.*;
 
 public interface Container {
 	int getContainerSize();
-
 	ItemStack getItem(int slot);
-
 	void setItem(int slot, ItemStack stack);
 
 	default ItemStack removeItem(int slot, int amount) {
@@ -16,6 +14,5 @@ public interface Container {
 		return removed;
 	}
 
-	default void setChanged() {
-	}
+	default void setChanged() {}
 }

@@ -12,18 +12,7 @@ public class SimpleContainer implements Container {
 		Arrays.fill(items, ItemStack.EMPTY);
 	}
 
-	@Override
-	public int getContainerSize() {
-		return items.length;
-	}
-
-	@Override
-	public ItemStack getItem(int slot) {
-		return items[slot];
-	}
-
-	@Override
-	public void setItem(int slot, ItemStack stack) {
-		items[slot] = stack;
-	}
+	@Override public int getContainerSize() { return items.length; }
+	@Override public ItemStack getItem(int slot) { return items[slot]; }
+	@Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 }

@@ -6,11 +6,6 @@ import net.minecraft.client.gui.screens.*;
 public class Gui {
 	Screen screen;
 
-	public Screen screen() {
-		return screen;
-	}
-
-	public void setScreen(Screen screen) {
-		this.screen = screen;
-	}
+	public Screen screen() { return screen; }
+	public void setScreen(Screen screen) { this.screen = screen; }
 }

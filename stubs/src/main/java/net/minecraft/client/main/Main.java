@@ -3,15 +3,13 @@ package net.minecraft.client.main;
 
 import net.fabricmc.loader.impl.*;
 import net.minecraft.client.*;
-import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
 
 public final class Main {
-	private Main() {
-	}
+	private Main() {}
 
 	public static Minecraft start() {
 		Minecraft client = new Minecraft();
@@ -23,7 +21,7 @@ public final class Main {
 
 	public static void main(String[] args) throws ReflectiveOperationException {
 		Minecraft client = start();
-		MinecraftServer server = client.getSingleplayerServer();
+		var server = client.getSingleplayerServer();
 		ServerPlayer player = server.getPlayers().getFirst();
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.ELYTRA));
 		Object result = Class.forName("brivovel.elytraslot.BodyEquipment")

@@ -13,7 +13,5 @@ public class ClientLevel extends Level {
 	}
 
 	@Override
-	public boolean isClientSide() {
-		return true;
-	}
+	public boolean isClientSide() { return true; }
 }

@@ -25,9 +25,7 @@ public class ClientPacketListener {
 		this.minecraft = minecraft;
 	}
 
-	public void connect(ServerGamePacketListenerImpl server) {
-		this.server = server;
-	}
+	public void connect(ServerGamePacketListenerImpl server) { this.server = server; }
 
 	public void send(Packet<ServerGamePacketListenerImpl> packet) {
 		if (server != null) {
@@ -35,17 +33,9 @@ public class ClientPacketListener {
 		}
 	}
 
-	public boolean isAcceptingMessages() {
-		return server != null;
-	}
-
-	public ClientLevel getLevel() {
-		return level;
-	}
-
-	public RegistryAccess registryAccess() {
-		return registries;
-	}
+	public boolean isAcceptingMessages() { return server != null; }
+	public ClientLevel getLevel() { return level; }
+	public RegistryAccess registryAccess() { return registries; }
 
 	public void handleLogin(ClientboundLoginPacket packet) {
 		received.add(packet);
@@ -65,9 +55,7 @@ public class ClientPacketListener {
 		minecraft.player = player;
 	}
 
-	public void handleGameMode(GameType mode) {
-		minecraft.gameMode.setLocalMode(mode);
-	}
+	public void handleGameMode(GameType mode) { minecraft.gameMode.setLocalMode(mode); }
 
 	public void handleSetPlayerInventory(ClientboundSetPlayerInventoryPacket packet) {
 		received.add(packet);

@@ -14,7 +14,5 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 	}
 
 	@Override
-	public GameType gameMode() {
-		return Minecraft.getInstance().gameMode.getPlayerMode();
-	}
+	public GameType gameMode() { return Minecraft.getInstance().gameMode.getPlayerMode(); }
 }

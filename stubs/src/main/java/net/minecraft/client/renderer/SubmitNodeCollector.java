@@ -6,7 +6,5 @@ import java.util.*;
 public class SubmitNodeCollector {
 	public final List<Object> submitted = new ArrayList<>();
 
-	public void submit(Object node) {
-		submitted.add(node);
-	}
+	public void submit(Object node) { submitted.add(node); }
 }

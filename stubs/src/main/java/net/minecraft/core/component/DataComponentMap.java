@@ -3,23 +3,13 @@ package net.minecraft.core.component;
 
 import java.util.*;
 
-public final class DataComponentMap {
-	private final Map<DataComponentType<?>, Object> values;
-
-	public DataComponentMap(Map<DataComponentType<?>, Object> values) {
-		this.values = Collections.unmodifiableMap(values);
+public record DataComponentMap(Map<DataComponentType<?>, Object> map) {
+	public DataComponentMap {
+		map = Collections.unmodifiableMap(map);
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> T get(DataComponentType<? extends T> type) {
-		return (T) values.get(type);
-	}
+	public <T> T get(DataComponentType<? extends T> type) { return (T) map.get(type); }
 
-	public boolean has(DataComponentType<?> type) {
-		return values.containsKey(type);
-	}
-
-	public Set<DataComponentType<?>> keySet() {
-		return values.keySet();
-	}
+	public Set<DataComponentType<?>> keySet() { return map.keySet(); }
 }

@@ -16,16 +16,7 @@ public final class DataComponentType<T> {
 		BY_NAME.put(name, this);
 	}
 
-	public static DataComponentType<?> byName(String name) {
-		return BY_NAME.get(name);
-	}
-
-	public StreamCodec<RegistryFriendlyByteBuf, T> streamCodec() {
-		return streamCodec;
-	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
+	public static DataComponentType<?> byName(String name) { return BY_NAME.get(name); }
+	public StreamCodec<RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
+	@Override public String toString() { return name; }
 }

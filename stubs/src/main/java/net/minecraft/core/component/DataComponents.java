@@ -2,6 +2,7 @@
 package net.minecraft.core.component;
 
 import java.util.*;
+import java.util.function.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.network.*;
@@ -14,34 +15,41 @@ import net.minecraft.world.item.equipment.*;
 import net.minecraft.world.item.equipment.trim.*;
 
 public final class DataComponents {
-	private static final StreamCodec<RegistryFriendlyByteBuf, Integer> VAR_INT =
-		StreamCodec.of(RegistryFriendlyByteBuf::writeVarInt, RegistryFriendlyByteBuf::readVarInt);
-	public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size", VAR_INT);
-	public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage", VAR_INT);
-	public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage", VAR_INT);
-	public static final DataComponentType<Unit> GLIDER = new DataComponentType<>("glider",
-		StreamCodec.of((buffer, unit) -> {
-		}, buffer -> Unit.INSTANCE));
-	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = new DataComponentType<>(
-		"enchantment_glint_override", StreamCodec.of(RegistryFriendlyByteBuf::writeBoolean, RegistryFriendlyByteBuf::readBoolean));
-	public static final DataComponentType<DyedItemColor> DYED_COLOR = new DataComponentType<>("dyed_color",
-		StreamCodec.of((buffer, dye) -> buffer.writeInt(dye.rgb()), buffer -> new DyedItemColor(buffer.readInt())));
-	public static final DataComponentType<Equippable> EQUIPPABLE = new DataComponentType<>("equippable",
-		StreamCodec.of((buffer, equippable) -> {
-			buffer.writeEnum(equippable.slot());
-			buffer.writeUtf(equippable.assetId().map(key -> key.location().toString()).orElse(""));
-		}, buffer -> new Equippable(buffer.readEnum(EquipmentSlot.class), Optional.of(buffer.readUtf())
-			.filter(name -> !name.isEmpty()).map(name -> ResourceKey.create(EquipmentAssets.ROOT_ID, Identifier.parse(name))))));
-	public static final DataComponentType<ArmorTrim> TRIM = new DataComponentType<>("trim",
-		StreamCodec.of((buffer, trim) -> {
-			buffer.writeUtf(((Holder.Reference<?>) trim.material()).key().location().toString());
-			buffer.writeUtf(((Holder.Reference<?>) trim.pattern()).key().location().toString());
-		}, buffer -> new ArmorTrim(
-			buffer.registryAccess().lookupOrThrow(Registries.TRIM_MATERIAL)
-				.get(ResourceKey.create(Registries.TRIM_MATERIAL, Identifier.parse(buffer.readUtf()))).orElseThrow(),
-			buffer.registryAccess().lookupOrThrow(Registries.TRIM_PATTERN)
-				.get(ResourceKey.create(Registries.TRIM_PATTERN, Identifier.parse(buffer.readUtf()))).orElseThrow())));
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = varInt("max_stack_size");
+	public static final DataComponentType<Integer> MAX_DAMAGE = varInt("max_damage");
+	public static final DataComponentType<Integer> DAMAGE = varInt("damage");
+	public static final DataComponentType<Unit> GLIDER = type("glider", (buf, unit) -> {}, buf -> Unit.INSTANCE);
+	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = type("enchantment_glint_override",
+		RegistryFriendlyByteBuf::writeBoolean, RegistryFriendlyByteBuf::readBoolean);
+	public static final DataComponentType<DyedItemColor> DYED_COLOR = type("dyed_color",
+		(buf, dye) -> buf.writeInt(dye.rgb()), buf -> new DyedItemColor(buf.readInt()));
+	public static final DataComponentType<Equippable> EQUIPPABLE = type("equippable", (buf, equippable) -> {
+		buf.writeEnum(equippable.slot());
+		buf.writeUtf(equippable.assetId().map(key -> key.location().toString()).orElse(""));
+	}, buf -> new Equippable(buf.readEnum(EquipmentSlot.class), Optional.of(buf.readUtf())
+		.filter(name -> !name.isEmpty()).map(name -> ResourceKey.create(EquipmentAssets.ROOT_ID, Identifier.parse(name)))));
+	public static final DataComponentType<ArmorTrim> TRIM = type("trim", (buf, trim) -> {
+		writeKey(buf, trim.material());
+		writeKey(buf, trim.pattern());
+	}, buf -> new ArmorTrim(readKey(buf, Registries.TRIM_MATERIAL), readKey(buf, Registries.TRIM_PATTERN)));
 
-	private DataComponents() {
+	private DataComponents() {}
+
+	private static <T> DataComponentType<T> type(String name, BiConsumer<RegistryFriendlyByteBuf, T> encoder,
+			Function<RegistryFriendlyByteBuf, T> decoder) {
+		return new DataComponentType<>(name, StreamCodec.of(encoder, decoder));
+	}
+
+	private static DataComponentType<Integer> varInt(String name) {
+		return type(name, RegistryFriendlyByteBuf::writeVarInt, RegistryFriendlyByteBuf::readVarInt);
+	}
+
+	private static void writeKey(RegistryFriendlyByteBuf buf, Holder<?> holder) {
+		buf.writeUtf(((Holder.Reference<?>) holder).key().location().toString());
+	}
+
+	private static <T> Holder<T> readKey(RegistryFriendlyByteBuf buf, ResourceKey<Registry<T>> registry) {
+		return buf.registryAccess().lookupOrThrow(registry)
+			.get(ResourceKey.create(registry, Identifier.parse(buf.readUtf()))).orElseThrow();
 	}
 }

@@ -7,8 +7,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
 public final class EquipmentDispenseItemBehavior {
-	private EquipmentDispenseItemBehavior() {
-	}
+	private EquipmentDispenseItemBehavior() {}
 
 	public static boolean dispenseEquipment(Level level, ItemStack stack) {
 		for (Entity entity : level.entities()) {

@@ -14,12 +14,6 @@ public class ServerLevel extends Level {
 		this.dimension = dimension;
 	}
 
-	@Override
-	public boolean isClientSide() {
-		return false;
-	}
-
-	public MinecraftServer getServer() {
-		return server;
-	}
+	@Override public boolean isClientSide() { return false; }
+	public MinecraftServer getServer() { return server; }
 }

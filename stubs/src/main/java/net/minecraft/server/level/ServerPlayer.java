@@ -13,26 +13,14 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		super(level);
 	}
 
-	@Override
-	public ServerLevel level() {
-		return (ServerLevel) super.level();
-	}
-
-	@Override
-	public GameType gameMode() {
-		return gameMode.getGameModeForPlayer();
-	}
+	@Override public ServerLevel level() { return (ServerLevel) super.level(); }
+	@Override public GameType gameMode() { return gameMode.getGameModeForPlayer(); }
 
 	public void setGameMode(GameType mode) {
 		gameMode.changeGameModeForPlayer(mode);
 		connection.send(client -> client.handleGameMode(mode));
 	}
 
-	public boolean hasDisconnected() {
-		return disconnected;
-	}
-
-	public void disconnect() {
-		disconnected = true;
-	}
+	public boolean hasDisconnected() { return disconnected; }
+	public void disconnect() { disconnected = true; }
 }

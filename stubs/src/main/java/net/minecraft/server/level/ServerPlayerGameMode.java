@@ -9,22 +9,12 @@ import net.minecraft.world.level.*;
 public class ServerPlayerGameMode {
 	private GameType gameMode = GameType.SURVIVAL;
 
-	public GameType getGameModeForPlayer() {
-		return gameMode;
-	}
-
-	public void changeGameModeForPlayer(GameType gameMode) {
-		this.gameMode = gameMode;
-	}
+	public GameType getGameModeForPlayer() { return gameMode; }
+	public void changeGameModeForPlayer(GameType mode) { gameMode = mode; }
 
 	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-		InteractionResult result = UseItemCallback.EVENT.invoker().interact(player, level, hand);
-		if (result != InteractionResult.PASS) {
-			return result;
-		}
-		if (gameMode == GameType.SPECTATOR || stack.isEmpty()) {
-			return InteractionResult.PASS;
-		}
-		return stack.getItem().use(level, player, hand);
+		var result = UseItemCallback.EVENT.invoker().interact(player, level, hand);
+		return result != InteractionResult.PASS || gameMode == GameType.SPECTATOR || stack.isEmpty() ? result
+			: stack.getItem().use(level, player, hand);
 	}
 }

@@ -16,36 +16,17 @@ public abstract class Entity {
 		this.level = level;
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public UUID getUUID() {
-		return uuid;
-	}
-
-	public Level level() {
-		return level;
-	}
-
-	public void setLevel(Level level) {
-		this.level = level;
-	}
-
-	public boolean isRemoved() {
-		return removed;
-	}
+	public int getId() { return id; }
+	public void setId(int id) { this.id = id; }
+	public UUID getUUID() { return uuid; }
+	public Level level() { return level; }
+	public void setLevel(Level level) { this.level = level; }
+	public boolean isRemoved() { return removed; }
 
 	public void discard() {
 		removed = true;
 		level.removeEntity(this);
 	}
 
-	public void gameEvent(GameEvent event) {
-		level.gameEvent(this, event);
-	}
+	public void gameEvent(GameEvent event) { level.gameEvent(this, event); }
 }

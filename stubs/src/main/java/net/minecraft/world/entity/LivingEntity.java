@@ -14,20 +14,15 @@ import net.minecraft.world.level.gameevent.*;
 public abstract class LivingEntity extends Entity {
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 	private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
-	private float health = 20.0F;
+	private float health = 20;
 	private boolean fallFlying;
 
 	protected LivingEntity(Level level) {
 		super(level);
 	}
 
-	public ItemStack getItemBySlot(EquipmentSlot slot) {
-		return equipment.getOrDefault(slot, ItemStack.EMPTY);
-	}
-
-	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-		equipment.put(slot, stack);
-	}
+	public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
+	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 
 	public ItemStack getItemInHand(InteractionHand hand) {
 		return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
@@ -37,24 +32,11 @@ public abstract class LivingEntity extends Entity {
 		setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
 	}
 
-	public boolean isSpectator() {
-		return false;
-	}
-
-	public void setHealth(float health) {
-		this.health = health;
-	}
-
-	public boolean isDeadOrDying() {
-		return health <= 0.0F;
-	}
-
-	public boolean isAlive() {
-		return !isRemoved() && !isDeadOrDying();
-	}
-
-	public void onEquippedItemBroken(Item item, EquipmentSlot slot) {
-	}
+	public boolean isSpectator() { return false; }
+	public void setHealth(float health) { this.health = health; }
+	public boolean isDeadOrDying() { return health <= 0; }
+	public boolean isAlive() { return !isRemoved() && !isDeadOrDying(); }
+	public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
 
 	public boolean isEquippableInSlot(ItemStack stack, EquipmentSlot slot) {
 		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
@@ -68,17 +50,11 @@ public abstract class LivingEntity extends Entity {
 
 	public static boolean canGlideUsing(ItemStack stack, EquipmentSlot slot) {
 		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
-		return stack.has(DataComponents.GLIDER) && equippable != null && equippable.slot() == slot
-			&& !stack.nextDamageWillBreak();
+		return stack.has(DataComponents.GLIDER) && equippable != null && equippable.slot() == slot && !stack.nextDamageWillBreak();
 	}
 
-	public boolean isFallFlying() {
-		return fallFlying;
-	}
-
-	public void stopFallFlying() {
-		fallFlying = false;
-	}
+	public boolean isFallFlying() { return fallFlying; }
+	public void stopFallFlying() { fallFlying = false; }
 
 	protected boolean canGlide() {
 		return canGlideUsing(getItemBySlot(EquipmentSlot.CHEST), EquipmentSlot.CHEST)
@@ -86,14 +62,15 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean tryToStartFallFlying() {
-		if (!fallFlying && isAlive() && canGlide()) {
-			fallFlying = true;
-		}
+		fallFlying = fallFlying || isAlive() && canGlide();
 		return fallFlying;
 	}
 
 	public void tick() {
-		if (fallFlying && !level().isClientSide()) {
+		if (level().isClientSide()) {
+			return;
+		}
+		if (fallFlying) {
 			ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
 			if (canGlideUsing(chest, EquipmentSlot.CHEST)) {
 				chest.hurtAndBreak(1, this, EquipmentSlot.CHEST);
@@ -102,14 +79,12 @@ public abstract class LivingEntity extends Entity {
 				fallFlying = false;
 			}
 		}
-		if (!level().isClientSide()) {
-			for (EquipmentSlot slot : EquipmentSlot.values()) {
-				ItemStack previous = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
-				ItemStack current = getItemBySlot(slot);
-				if (!ItemStack.matches(previous, current)) {
-					lastEquipment.put(slot, current.copy());
-					ServerEntityEvents.EQUIPMENT_CHANGE.invoker().onChange(this, slot, previous, current);
-				}
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			ItemStack previous = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+			ItemStack current = getItemBySlot(slot);
+			if (!ItemStack.matches(previous, current)) {
+				lastEquipment.put(slot, current.copy());
+				ServerEntityEvents.EQUIPMENT_CHANGE.invoker().onChange(this, slot, previous, current);
 			}
 		}
 	}

@@ -7,47 +7,28 @@ import net.minecraft.world.item.*;
 
 public abstract class AbstractContainerMenu {
 	public final List<Slot> slots = new ArrayList<>();
-	private final List<ItemStack> lastSlots = new ArrayList<>();
+	private final Map<Integer, ItemStack> lastSlots = new HashMap<>();
 	private final List<ContainerListener> listeners = new ArrayList<>();
 	private ItemStack carried = ItemStack.EMPTY;
 
 	protected Slot addSlot(Slot slot) {
 		slot.index = slots.size();
 		slots.add(slot);
-		lastSlots.add(ItemStack.EMPTY);
 		return slot;
 	}
 
-	public Slot getSlot(int index) {
-		return slots.get(index);
-	}
-
-	public ItemStack getCarried() {
-		return carried;
-	}
-
-	public void setCarried(ItemStack carried) {
-		this.carried = carried;
-	}
-
-	public void addSlotListener(ContainerListener listener) {
-		listeners.add(listener);
-	}
-
-	public void removeSlotListener(ContainerListener listener) {
-		listeners.remove(listener);
-	}
-
+	public Slot getSlot(int index) { return slots.get(index); }
+	public ItemStack getCarried() { return carried; }
+	public void setCarried(ItemStack stack) { carried = stack; }
+	public void addSlotListener(ContainerListener listener) { listeners.add(listener); }
+	public void removeSlotListener(ContainerListener listener) { listeners.remove(listener); }
 	public abstract ItemStack quickMoveStack(Player player, int index);
 
 	public void broadcastChanges() {
-		while (lastSlots.size() < slots.size()) {
-			lastSlots.add(ItemStack.EMPTY);
-		}
 		for (int i = 0; i < slots.size(); i++) {
 			ItemStack current = slots.get(i).getItem();
-			if (!ItemStack.matches(lastSlots.get(i), current)) {
-				lastSlots.set(i, current.copy());
+			if (!ItemStack.matches(lastSlots.getOrDefault(i, ItemStack.EMPTY), current)) {
+				lastSlots.put(i, current.copy());
 				for (ContainerListener listener : List.copyOf(listeners)) {
 					listener.slotChanged(this, i, current);
 				}
@@ -67,47 +48,24 @@ public abstract class AbstractContainerMenu {
 		}
 		Slot slot = slots.get(slotId);
 		ItemStack item = slot.getItem();
-		switch (input) {
-			case QUICK_MOVE -> {
-				for (ItemStack moved = quickMoveStack(player, slotId);
-						!moved.isEmpty() && ItemStack.isSameItemSameComponents(slot.getItem(), moved);
-						moved = quickMoveStack(player, slotId)) {
-				}
+		if (input == ContainerInput.QUICK_MOVE) {
+			for (ItemStack moved = quickMoveStack(player, slotId);
+					!moved.isEmpty() && ItemStack.isSameItemSameComponents(slot.getItem(), moved);
+					moved = quickMoveStack(player, slotId)) {
 			}
-			case THROW -> {
-				if (carried.isEmpty() && slot.mayPickup(player) && !item.isEmpty()) {
-					ItemStack thrown = slot.remove(button == 0 ? 1 : item.getCount());
-					slot.onTake(player, thrown);
-					player.drop(thrown, true);
-				}
+		} else if (input != ContainerInput.PICKUP) {
+			return;
+		} else if (item.isEmpty() || ItemStack.isSameItemSameComponents(item, carried)) {
+			carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+		} else if (carried.isEmpty()) {
+			if (slot.mayPickup(player)) {
+				carried = slot.remove(button == 0 ? item.getCount() : (item.getCount() + 1) / 2);
+				slot.onTake(player, carried);
 			}
-			case SWAP -> {
-				ItemStack hotbar = player.getInventory().getItem(button);
-				if ((item.isEmpty() || slot.mayPickup(player)) && (hotbar.isEmpty() || slot.mayPlace(hotbar))) {
-					player.getInventory().setItem(button, item);
-					slot.setByPlayer(hotbar, item);
-				}
-			}
-			case PICKUP -> {
-				if (item.isEmpty()) {
-					carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-				} else if (carried.isEmpty()) {
-					if (slot.mayPickup(player)) {
-						carried = slot.remove(button == 0 ? item.getCount() : (item.getCount() + 1) / 2);
-						slot.onTake(player, carried);
-					}
-				} else if (slot.mayPlace(carried)) {
-					if (ItemStack.isSameItemSameComponents(item, carried)) {
-						carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-					} else if (carried.getCount() <= slot.getMaxStackSize(carried) && slot.mayPickup(player)) {
-						slot.setByPlayer(carried, item);
-						carried = item;
-						slot.onTake(player, item);
-					}
-				}
-			}
-			default -> {
-			}
+		} else if (slot.mayPlace(carried) && carried.getCount() <= slot.getMaxStackSize(carried) && slot.mayPickup(player)) {
+			slot.setByPlayer(carried, item);
+			carried = item;
+			slot.onTake(player, item);
 		}
 	}
 

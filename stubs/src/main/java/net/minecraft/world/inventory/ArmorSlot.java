@@ -19,18 +19,7 @@ public class ArmorSlot extends Slot {
 		this.emptyIcon = emptyIcon;
 	}
 
-	@Override
-	public boolean mayPlace(ItemStack stack) {
-		return owner.isEquippableInSlot(stack, slot);
-	}
-
-	@Override
-	public int getMaxStackSize() {
-		return 1;
-	}
-
-	@Override
-	public Identifier getNoItemIcon() {
-		return emptyIcon;
-	}
+	@Override public boolean mayPlace(ItemStack stack) { return owner.isEquippableInSlot(stack, slot); }
+	@Override public int getMaxStackSize() { return 1; }
+	@Override public Identifier getNoItemIcon() { return emptyIcon; }
 }

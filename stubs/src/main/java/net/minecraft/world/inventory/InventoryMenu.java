@@ -11,34 +11,26 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.item.equipment.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
-	private static final EquipmentSlot[] ARMOR = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS,
-		EquipmentSlot.FEET};
+	private static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);
 	public final boolean active;
 
 	public InventoryMenu(Inventory inventory, boolean active, Player owner) {
 		this.active = active;
 		SimpleContainer craft = new SimpleContainer(5);
 		addSlot(new Slot(craft, 4, 154, 28) {
-			@Override
-			public boolean mayPlace(ItemStack stack) {
-				return false;
-			}
+			@Override public boolean mayPlace(ItemStack stack) { return false; }
 		});
 		for (int i = 0; i < 4; i++) {
 			addSlot(new Slot(craft, i, 98 + i % 2 * 18, 18 + i / 2 * 18));
 		}
 		for (int i = 0; i < 4; i++) {
-			addSlot(new ArmorSlot(inventory, owner, ARMOR[i], 39 - i, 8, 8 + i * 18,
-				Identifier.withDefaultNamespace("container/slot/" + ARMOR[i].name().toLowerCase())));
+			addSlot(new ArmorSlot(inventory, owner, ARMOR.get(i), 39 - i, 8, 8 + i * 18,
+				Identifier.withDefaultNamespace("container/slot/" + ARMOR.get(i).name().toLowerCase())));
 		}
-		for (int i = 0; i < 27; i++) {
-			addSlot(new Slot(inventory, i + 9, 8 + i % 9 * 18, 84 + i / 9 * 18));
+		for (int i = 0; i < 36; i++) {
+			addSlot(new Slot(inventory, (i + 9) % 36, 8 + i % 9 * 18, i < 27 ? 84 + i / 9 * 18 : 142));
 		}
-		for (int i = 0; i < 9; i++) {
-			addSlot(new Slot(inventory, i, 8 + i * 18, 142));
-		}
-		addSlot(new ArmorSlot(inventory, owner, EquipmentSlot.OFFHAND, 40, 77, 62,
-			Identifier.withDefaultNamespace("container/slot/shield")));
+		addSlot(new ArmorSlot(inventory, owner, EquipmentSlot.OFFHAND, 40, 77, 62, Identifier.withDefaultNamespace("container/slot/shield")));
 	}
 
 	@Override
@@ -50,7 +42,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 		}
 		ItemStack original = stack.copy();
 		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
-		int armor = equippable == null ? -1 : List.of(ARMOR).indexOf(equippable.slot()) + 5;
+		int armor = equippable == null ? -1 : ARMOR.indexOf(equippable.slot()) + 5;
 		boolean moved;
 		if (index < 9 || index == 45) {
 			moved = moveItemStackTo(stack, 9, 45, false);

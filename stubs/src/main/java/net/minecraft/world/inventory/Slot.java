@@ -9,9 +9,7 @@ import net.minecraft.world.item.*;
 public class Slot {
 	public final Container container;
 	private final int slot;
-	public int index;
-	public int x;
-	public int y;
+	public int index, x, y;
 
 	public Slot(Container container, int slot, int x, int y) {
 		this.container = container;
@@ -20,70 +18,30 @@ public class Slot {
 		this.y = y;
 	}
 
-	public ItemStack getItem() {
-		return container.getItem(slot);
-	}
-
-	public boolean hasItem() {
-		return !getItem().isEmpty();
-	}
+	public ItemStack getItem() { return container.getItem(slot); }
+	public boolean hasItem() { return !getItem().isEmpty(); }
 
 	public void set(ItemStack stack) {
 		container.setItem(slot, stack);
 		setChanged();
 	}
 
-	public void setByPlayer(ItemStack stack) {
-		setByPlayer(stack, getItem());
-	}
-
-	public void setByPlayer(ItemStack stack, ItemStack previous) {
-		set(stack);
-	}
-
-	public void setChanged() {
-		container.setChanged();
-	}
-
-	public boolean mayPlace(ItemStack stack) {
-		return true;
-	}
-
-	public boolean mayPickup(Player player) {
-		return true;
-	}
-
-	public int getMaxStackSize() {
-		return 99;
-	}
-
-	public int getMaxStackSize(ItemStack stack) {
-		return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-	}
-
-	public int getContainerSlot() {
-		return slot;
-	}
-
-	public Identifier getNoItemIcon() {
-		return null;
-	}
-
-	public void onTake(Player player, ItemStack stack) {
-		setChanged();
-	}
-
-	public ItemStack remove(int amount) {
-		return container.removeItem(slot, amount);
-	}
+	public void setByPlayer(ItemStack stack) { setByPlayer(stack, getItem()); }
+	public void setByPlayer(ItemStack stack, ItemStack previous) { set(stack); }
+	public void setChanged() { container.setChanged(); }
+	public boolean mayPlace(ItemStack stack) { return true; }
+	public boolean mayPickup(Player player) { return true; }
+	public int getMaxStackSize() { return 99; }
+	public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+	public int getContainerSlot() { return slot; }
+	public Identifier getNoItemIcon() { return null; }
+	public void onTake(Player player, ItemStack stack) { setChanged(); }
+	public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 
 	public ItemStack safeInsert(ItemStack stack, int amount) {
 		ItemStack current = getItem();
-		if (stack.isEmpty() || !mayPlace(stack)) {
-			return stack;
-		}
 		int moved = Math.min(Math.min(amount, stack.getCount()), getMaxStackSize(stack) - current.getCount());
-		if (moved <= 0) {
+		if (stack.isEmpty() || !mayPlace(stack) || moved <= 0) {
 			return stack;
 		}
 		if (current.isEmpty()) {

@@ -20,13 +20,8 @@ public class Item {
 		this.requiredFeatures = requiredFeatures;
 	}
 
-	public DataComponentMap components() {
-		return components;
-	}
-
-	public boolean isEnabled(FeatureFlagSet enabled) {
-		return requiredFeatures.isSubsetOf(enabled);
-	}
+	public DataComponentMap components() { return components; }
+	public boolean isEnabled(FeatureFlagSet enabled) { return requiredFeatures.isSubsetOf(enabled); }
 
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		ItemStack held = player.getItemInHand(hand);
@@ -43,8 +38,5 @@ public class Item {
 		return InteractionResult.SUCCESS;
 	}
 
-	@Override
-	public String toString() {
-		return id;
-	}
+	@Override public String toString() { return id; }
 }

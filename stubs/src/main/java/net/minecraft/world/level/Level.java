@@ -17,32 +17,11 @@ public abstract class Level {
 	}
 
 	public abstract boolean isClientSide();
-
-	public RegistryAccess registryAccess() {
-		return registries;
-	}
-
-	public FeatureFlagSet enabledFeatures() {
-		return FeatureFlagSet.of("vanilla");
-	}
-
-	public Entity getEntity(int id) {
-		return entities.get(id);
-	}
-
-	public List<Entity> entities() {
-		return List.copyOf(entities.values());
-	}
-
-	public void addFreshEntity(Entity entity) {
-		entities.put(entity.getId(), entity);
-	}
-
-	public void removeEntity(Entity entity) {
-		entities.remove(entity.getId(), entity);
-	}
-
-	public void gameEvent(Entity source, GameEvent event) {
-		gameEvents.add(event);
-	}
+	public RegistryAccess registryAccess() { return registries; }
+	public FeatureFlagSet enabledFeatures() { return FeatureFlagSet.of("vanilla"); }
+	public Entity getEntity(int id) { return entities.get(id); }
+	public List<Entity> entities() { return List.copyOf(entities.values()); }
+	public void addFreshEntity(Entity entity) { entities.put(entity.getId(), entity); }
+	public void removeEntity(Entity entity) { entities.remove(entity.getId(), entity); }
+	public void gameEvent(Entity source, GameEvent event) { gameEvents.add(event); }
 }

@@ -10,14 +10,9 @@ public final class Event<T> {
 	private final T invoker;
 
 	public Event(Function<List<T>, T> invokerFactory) {
-		this.invoker = invokerFactory.apply(listeners);
+		invoker = invokerFactory.apply(listeners);
 	}
 
-	public void register(T listener) {
-		listeners.add(listener);
-	}
-
-	public T invoker() {
-		return invoker;
-	}
+	public void register(T listener) { listeners.add(listener); }
+	public T invoker() { return invoker; }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's PlayerModel.
 package net.minecraft.client.model.player;
 
-public class PlayerModel {
-}
+public class PlayerModel {}

@@ -12,31 +12,28 @@ import net.minecraft.client.renderer.state.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 
+@SuppressWarnings({"unchecked", "rawtypes"})
 public class EntityRenderDispatcher {
 	private final Map<EntityType<?>, LivingEntityRenderer<?, ?, ?>> renderers = new LinkedHashMap<>();
-	private final Map<EntityRenderState, LivingEntityRenderer<?, ?, ?>> extracted = new LinkedHashMap<>();
+	private final Map<EntityRenderState, LivingEntityRenderer> extracted = new LinkedHashMap<>();
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void onResourceManagerReload() {
-		EntityRendererProvider.Context context = new EntityRendererProvider.Context();
+		var context = new EntityRendererProvider.Context();
 		renderers.clear();
 		renderers.put(EntityTypes.PLAYER, new AvatarRenderer<>(context));
 		renderers.put(EntityTypes.ARMOR_STAND, new LivingEntityRenderer<>());
 		renderers.forEach((type, renderer) -> LivingEntityRenderLayerRegistrationCallback.EVENT.invoker()
-			.registerRenderLayers((EntityType) type, renderer, layer -> ((LivingEntityRenderer) renderer).addLayer(layer), context));
+			.registerRenderLayers((EntityType) type, renderer, ((LivingEntityRenderer) renderer)::addLayer, context));
 	}
 
 	public LivingEntityRenderer<?, ?, ?> getRenderer(Entity entity) {
-		return entity instanceof Player ? renderers.get(EntityTypes.PLAYER) : renderers.get(EntityTypes.ARMOR_STAND);
+		return renderers.get(entity instanceof Player ? EntityTypes.PLAYER : EntityTypes.ARMOR_STAND);
 	}
 
-	public LivingEntityRenderer<?, ?, ?> getRenderer(EntityRenderState state) {
-		return extracted.get(state);
-	}
+	public LivingEntityRenderer<?, ?, ?> getRenderer(EntityRenderState state) { return extracted.get(state); }
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public LevelRenderState extractAndSubmit(ClientLevel level, SubmitNodeCollector queue) {
-		LevelRenderState frame = new LevelRenderState();
+		var frame = new LevelRenderState();
 		extracted.clear();
 		for (Entity entity : level.entities()) {
 			if (entity instanceof LivingEntity living && getRenderer(entity) instanceof LivingEntityRenderer renderer) {
@@ -47,7 +44,7 @@ public class EntityRenderDispatcher {
 			}
 		}
 		LevelExtractionEvents.END_EXTRACTION.invoker().endExtraction(new LevelExtractionEvents.Context(level, frame));
-		extracted.forEach((state, renderer) -> ((LivingEntityRenderer) renderer).submit(state, queue));
+		extracted.forEach((state, renderer) -> renderer.submit(state, queue));
 		return frame;
 	}
 }

@@ -11,16 +11,8 @@ public interface EntityRendererProvider {
 		private final EntityModelSet models = new EntityModelSet();
 		private final EquipmentLayerRenderer equipment = new EquipmentLayerRenderer(assets);
 
-		public EquipmentAssetManager getEquipmentAssets() {
-			return assets;
-		}
-
-		public EntityModelSet getModelSet() {
-			return models;
-		}
-
-		public EquipmentLayerRenderer getEquipmentRenderer() {
-			return equipment;
-		}
+		public EquipmentAssetManager getEquipmentAssets() { return assets; }
+		public EntityModelSet getModelSet() { return models; }
+		public EquipmentLayerRenderer getEquipmentRenderer() { return equipment; }
 	}
 }

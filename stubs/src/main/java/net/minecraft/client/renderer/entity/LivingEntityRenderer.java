@@ -11,20 +11,13 @@ import net.minecraft.world.entity.*;
 public class LivingEntityRenderer<T extends LivingEntity, S extends EntityRenderState, M> {
 	protected final List<RenderLayer<S, M>> layers = new ArrayList<>();
 
-	public void addLayer(RenderLayer<S, M> layer) {
-		layers.add(layer);
-	}
-
-	public EntityRenderState createRenderState() {
-		return new EntityRenderState();
-	}
-
-	public void extractRenderState(LivingEntity entity, S state) {
-	}
+	public void addLayer(RenderLayer<S, M> layer) { layers.add(layer); }
+	public EntityRenderState createRenderState() { return new EntityRenderState(); }
+	public void extractRenderState(LivingEntity entity, S state) {}
 
 	public void submit(S state, SubmitNodeCollector queue) {
 		for (RenderLayer<S, M> layer : layers) {
-			layer.submit(new PoseStack(), queue, 0xF000F0, state, 0.0F, 0.0F);
+			layer.submit(new PoseStack(), queue, 0xF000F0, state, 0, 0);
 		}
 	}
 }

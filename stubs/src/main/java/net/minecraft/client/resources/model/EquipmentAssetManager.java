@@ -7,8 +7,7 @@ import net.minecraft.world.item.equipment.*;
 
 public class EquipmentAssetManager {
 	public EquipmentClientInfo get(ResourceKey<EquipmentAsset> asset) {
-		EquipmentClientInfo.LayerType type = asset.equals(EquipmentAssets.ELYTRA)
-			? EquipmentClientInfo.LayerType.WINGS : EquipmentClientInfo.LayerType.HUMANOID;
+		var type = asset.equals(EquipmentAssets.ELYTRA) ? EquipmentClientInfo.LayerType.WINGS : EquipmentClientInfo.LayerType.HUMANOID;
 		return new EquipmentClientInfo(Map.of(type, List.of(asset.location().toString())));
 	}
 }

@@ -6,8 +6,5 @@ import net.minecraft.network.protocol.*;
 import net.minecraft.resources.*;
 
 public record ClientboundCustomPayloadPacket(Identifier id, byte[] data) implements Packet<ClientPacketListener> {
-	@Override
-	public void handle(ClientPacketListener listener) {
-		listener.handleCustomPayload(this);
-	}
+	@Override public void handle(ClientPacketListener listener) { listener.handleCustomPayload(this); }
 }

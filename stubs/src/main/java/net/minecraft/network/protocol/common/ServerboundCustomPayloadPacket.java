@@ -6,8 +6,5 @@ import net.minecraft.resources.*;
 import net.minecraft.server.network.*;
 
 public record ServerboundCustomPayloadPacket(Identifier id, byte[] data) implements Packet<ServerGamePacketListenerImpl> {
-	@Override
-	public void handle(ServerGamePacketListenerImpl listener) {
-		listener.handleCustomPayload(this);
-	}
+	@Override public void handle(ServerGamePacketListenerImpl listener) { listener.handleCustomPayload(this); }
 }

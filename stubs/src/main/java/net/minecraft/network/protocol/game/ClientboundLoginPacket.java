@@ -5,10 +5,6 @@ import net.minecraft.client.multiplayer.*;
 import net.minecraft.network.protocol.*;
 import net.minecraft.world.level.*;
 
-public record ClientboundLoginPacket(int playerId, String dimension, GameType gameMode)
-		implements Packet<ClientPacketListener> {
-	@Override
-	public void handle(ClientPacketListener listener) {
-		listener.handleLogin(this);
-	}
+public record ClientboundLoginPacket(int playerId, String dimension, GameType gameMode) implements Packet<ClientPacketListener> {
+	@Override public void handle(ClientPacketListener listener) { listener.handleLogin(this); }
 }

@@ -6,8 +6,5 @@ import net.minecraft.network.protocol.*;
 import net.minecraft.world.item.*;
 
 public record ClientboundSetPlayerInventoryPacket(int slot, ItemStack contents) implements Packet<ClientPacketListener> {
-	@Override
-	public void handle(ClientPacketListener listener) {
-		listener.handleSetPlayerInventory(this);
-	}
+	@Override public void handle(ClientPacketListener listener) { listener.handleSetPlayerInventory(this); }
 }

@@ -20,10 +20,7 @@ public class Inventory implements Container {
 		Arrays.fill(items, ItemStack.EMPTY);
 	}
 
-	@Override
-	public int getContainerSize() {
-		return items.length + EQUIPMENT_SLOT_MAPPING.size();
-	}
+	@Override public int getContainerSize() { return items.length + EQUIPMENT_SLOT_MAPPING.size(); }
 
 	@Override
 	public ItemStack getItem(int slot) {
@@ -39,36 +36,20 @@ public class Inventory implements Container {
 		}
 	}
 
-	public int getSelectedSlot() {
-		return selected;
-	}
-
-	public void setSelectedSlot(int selected) {
-		this.selected = selected;
-	}
-
-	public ItemStack getSelectedItem() {
-		return items[selected];
-	}
-
-	public int getFreeSlot() {
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].isEmpty()) {
-				return i;
-			}
-		}
-		return -1;
-	}
+	public int getSelectedSlot() { return selected; }
+	public void setSelectedSlot(int slot) { selected = slot; }
+	public ItemStack getSelectedItem() { return items[selected]; }
 
 	public boolean add(ItemStack stack) {
-		for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
-			if (ItemStack.isSameItemSameComponents(items[i], stack) && items[i].getCount() < items[i].getMaxStackSize()) {
-				items[i].grow(stack.split(items[i].getMaxStackSize() - items[i].getCount()).getCount());
+		for (ItemStack item : items) {
+			if (ItemStack.isSameItemSameComponents(item, stack) && item.getCount() < item.getMaxStackSize()) {
+				item.grow(stack.split(item.getMaxStackSize() - item.getCount()).getCount());
 			}
 		}
-		int free = getFreeSlot();
-		if (!stack.isEmpty() && free >= 0) {
-			items[free] = stack.split(stack.getCount());
+		for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
+			if (items[i].isEmpty()) {
+				items[i] = stack.split(stack.getCount());
+			}
 		}
 		return stack.isEmpty();
 	}

@@ -19,10 +19,7 @@ public abstract class Player extends LivingEntity {
 	}
 
 	public abstract GameType gameMode();
-
-	public Inventory getInventory() {
-		return inventory;
-	}
+	public Inventory getInventory() { return inventory; }
 
 	@Override
 	public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -38,18 +35,9 @@ public abstract class Player extends LivingEntity {
 		}
 	}
 
-	@Override
-	public boolean isSpectator() {
-		return gameMode() == GameType.SPECTATOR;
-	}
-
-	public boolean hasInfiniteMaterials() {
-		return gameMode() == GameType.CREATIVE;
-	}
-
-	public boolean canDropItems() {
-		return isAlive();
-	}
+	@Override public boolean isSpectator() { return gameMode() == GameType.SPECTATOR; }
+	public boolean hasInfiniteMaterials() { return gameMode() == GameType.CREATIVE; }
+	public boolean canDropItems() { return isAlive(); }
 
 	public ItemEntity drop(ItemStack stack, boolean thrownFromHand) {
 		if (stack.isEmpty()) {

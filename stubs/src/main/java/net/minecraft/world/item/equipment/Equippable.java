@@ -6,9 +6,7 @@ import net.minecraft.resources.*;
 import net.minecraft.world.entity.*;
 
 public record Equippable(EquipmentSlot slot, Optional<ResourceKey<EquipmentAsset>> assetId) {
-	public static Builder builder(EquipmentSlot slot) {
-		return new Builder(slot);
-	}
+	public static Builder builder(EquipmentSlot slot) { return new Builder(slot); }
 
 	public static final class Builder {
 		private final EquipmentSlot slot;
@@ -18,13 +16,11 @@ public record Equippable(EquipmentSlot slot, Optional<ResourceKey<EquipmentAsset
 			this.slot = slot;
 		}
 
-		public Builder setAsset(ResourceKey<EquipmentAsset> assetId) {
-			this.assetId = Optional.of(assetId);
+		public Builder setAsset(ResourceKey<EquipmentAsset> asset) {
+			assetId = Optional.of(asset);
 			return this;
 		}
 
-		public Equippable build() {
-			return new Equippable(slot, assetId);
-		}
+		public Equippable build() { return new Equippable(slot, assetId); }
 	}
 }

@@ -7,15 +7,8 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
 
 public interface UseItemCallback {
-	Event<UseItemCallback> EVENT = new Event<>(listeners -> (player, level, hand) -> {
-		for (UseItemCallback listener : listeners) {
-			InteractionResult result = listener.interact(player, level, hand);
-			if (result != InteractionResult.PASS) {
-				return result;
-			}
-		}
-		return InteractionResult.PASS;
-	});
+	Event<UseItemCallback> EVENT = new Event<>(ls -> (player, level, hand) -> ls.stream().map(l -> l.interact(player, level, hand))
+		.filter(r -> r != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
 
 	InteractionResult interact(Player player, Level level, InteractionHand hand);
 }

@@ -14,16 +14,10 @@ public final class PayloadTypeRegistry<B> {
 	private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> CLIENTBOUND = new PayloadTypeRegistry<>();
 	private final Map<Identifier, StreamCodec<? super B, ? extends CustomPacketPayload>> codecs = new HashMap<>();
 
-	private PayloadTypeRegistry() {
-	}
+	private PayloadTypeRegistry() {}
 
-	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() {
-		return SERVERBOUND;
-	}
-
-	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() {
-		return CLIENTBOUND;
-	}
+	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() { return SERVERBOUND; }
+	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() { return CLIENTBOUND; }
 
 	public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
 		if (codecs.putIfAbsent(type.id(), codec) != null) {
@@ -38,17 +32,17 @@ public final class PayloadTypeRegistry<B> {
 		if (codec == null) {
 			throw new IllegalArgumentException("Unregistered payload type: " + payload.type().id());
 		}
-		ByteBuf buffer = Unpooled.buffer();
-		codec.encode(new RegistryFriendlyByteBuf(buffer, access), payload);
-		return ByteBufUtil.getBytes(buffer);
+		ByteBuf buf = Unpooled.buffer();
+		codec.encode(new RegistryFriendlyByteBuf(buf, access), payload);
+		return ByteBufUtil.getBytes(buf);
 	}
 
 	public static CustomPacketPayload decode(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, Identifier id,
 			byte[] data, RegistryAccess access) {
-		ByteBuf buffer = Unpooled.wrappedBuffer(data);
-		CustomPacketPayload payload = registry.codecs.get(id).decode(new RegistryFriendlyByteBuf(buffer, access));
-		if (buffer.isReadable()) {
-			throw new IllegalArgumentException("Payload " + id + " left " + buffer.readableBytes() + " bytes unread");
+		ByteBuf buf = Unpooled.wrappedBuffer(data);
+		CustomPacketPayload payload = registry.codecs.get(id).decode(new RegistryFriendlyByteBuf(buf, access));
+		if (buf.isReadable()) {
+			throw new IllegalArgumentException("Payload " + id + " left " + buf.readableBytes() + " bytes unread");
 		}
 		return payload;
 	}

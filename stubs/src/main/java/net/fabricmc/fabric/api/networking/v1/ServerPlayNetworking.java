@@ -10,17 +10,14 @@ import net.minecraft.server.level.*;
 public final class ServerPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
-	private ServerPlayNetworking() {
-	}
+	private ServerPlayNetworking() {}
 
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
 			PlayPayloadHandler<T> handler) {
 		return RECEIVERS.putIfAbsent(type.id(), handler) == null;
 	}
 
-	public static boolean hasReceiver(Identifier id) {
-		return RECEIVERS.containsKey(id);
-	}
+	public static boolean hasReceiver(Identifier id) { return RECEIVERS.containsKey(id); }
 
 	public static void send(ServerPlayer player, CustomPacketPayload payload) {
 		player.connection.send(new ClientboundCustomPayloadPacket(payload.type().id(),
@@ -29,7 +26,7 @@ public final class ServerPlayNetworking {
 
 	@SuppressWarnings("unchecked")
 	public static void receive(ServerPlayer player, Identifier id, byte[] data) {
-		PlayPayloadHandler<CustomPacketPayload> handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(id);
+		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(id);
 		if (handler != null) {
 			handler.receive(PayloadTypeRegistry.decode(PayloadTypeRegistry.serverboundPlay(), id, data,
 				player.level().registryAccess()), () -> player);

@@ -13,7 +13,5 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
 	}
 
 	@Override
-	protected void init() {
-		addWidget(recipeBook);
-	}
+	protected void init() { addWidget(recipeBook); }
 }

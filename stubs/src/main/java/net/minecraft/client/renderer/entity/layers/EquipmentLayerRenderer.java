@@ -3,10 +3,5 @@ package net.minecraft.client.renderer.entity.layers;
 
 import net.minecraft.client.resources.model.*;
 
-public class EquipmentLayerRenderer {
-	final EquipmentAssetManager assets;
-
-	public EquipmentLayerRenderer(EquipmentAssetManager assets) {
-		this.assets = assets;
-	}
+public record EquipmentLayerRenderer(EquipmentAssetManager assets) {
 }

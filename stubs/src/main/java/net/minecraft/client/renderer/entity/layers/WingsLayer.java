@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.entity.state.*;
 import net.minecraft.client.resources.model.*;
 import net.minecraft.core.component.*;
 import net.minecraft.resources.*;
-import net.minecraft.world.item.*;
 import net.minecraft.world.item.component.*;
 import net.minecraft.world.item.equipment.*;
 import net.minecraft.world.item.equipment.trim.*;
@@ -24,9 +23,9 @@ public class WingsLayer<S extends AvatarRenderState, M> extends RenderLayer<S, M
 
 	@Override
 	public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float yRot, float xRot) {
-		ItemStack chest = state.chestEquipment;
+		var chest = state.chestEquipment;
 		Equippable equippable = chest.get(DataComponents.EQUIPPABLE);
-		if (equippable != null && equippable.assetId().isPresent() && !equipment.assets.get(equippable.assetId().get())
+		if (equippable != null && equippable.assetId().isPresent() && !equipment.assets().get(equippable.assetId().get())
 				.getLayers(EquipmentClientInfo.LayerType.WINGS).isEmpty()) {
 			queue.submit(new Wings(state.id, equippable.assetId().get(), chest.get(DataComponents.DYED_COLOR),
 				chest.get(DataComponents.TRIM), chest.hasFoil()));

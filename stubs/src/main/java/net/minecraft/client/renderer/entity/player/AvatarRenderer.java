@@ -29,9 +29,7 @@ public class AvatarRenderer<T extends Player> extends LivingEntityRenderer<T, Av
 	}
 
 	@Override
-	public AvatarRenderState createRenderState() {
-		return new AvatarRenderState();
-	}
+	public AvatarRenderState createRenderState() { return new AvatarRenderState(); }
 
 	@Override
 	public void extractRenderState(LivingEntity entity, AvatarRenderState state) {

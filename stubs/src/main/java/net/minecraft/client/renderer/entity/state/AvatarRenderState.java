@@ -5,13 +5,8 @@ import net.minecraft.world.item.*;
 
 public class AvatarRenderState extends EntityRenderState {
 	public int id;
-	public boolean isSpectator;
-	public boolean isBaby;
-	public boolean isCrouching;
-	public boolean showCape;
+	public boolean isSpectator, isBaby, isCrouching, showCape;
 	public String skin;
-	public float elytraRotX;
-	public float elytraRotY;
-	public float elytraRotZ;
+	public float elytraRotX, elytraRotY, elytraRotZ;
 	public ItemStack chestEquipment = ItemStack.EMPTY;
 }

@@ -10,12 +10,8 @@ public class EntityRenderState implements FabricRenderState {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> T getData(RenderStateDataKey<T> key) {
-		return (T) data.get(key);
-	}
+	public <T> T getData(RenderStateDataKey<T> key) { return (T) data.get(key); }
 
 	@Override
-	public <T> void setData(RenderStateDataKey<T> key, T value) {
-		data.put(key, value);
-	}
+	public <T> void setData(RenderStateDataKey<T> key, T value) { data.put(key, value); }
 }

@@ -3,5 +3,4 @@ package net.minecraft.world.item.equipment.trim;
 
 import net.minecraft.core.*;
 
-public record ArmorTrim(Holder<TrimMaterial> material, Holder<TrimPattern> pattern) {
-}
+public record ArmorTrim(Holder<TrimMaterial> material, Holder<TrimPattern> pattern) {}

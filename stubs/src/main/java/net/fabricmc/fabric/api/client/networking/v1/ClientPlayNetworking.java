@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import java.util.*;
 import net.fabricmc.fabric.api.networking.v1.*;
 import net.minecraft.client.*;
-import net.minecraft.client.multiplayer.*;
 import net.minecraft.network.protocol.common.*;
 import net.minecraft.network.protocol.common.custom.*;
 import net.minecraft.resources.*;
@@ -12,8 +11,7 @@ import net.minecraft.resources.*;
 public final class ClientPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
-	private ClientPlayNetworking() {
-	}
+	private ClientPlayNetworking() {}
 
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
 			PlayPayloadHandler<T> handler) {
@@ -21,19 +19,19 @@ public final class ClientPlayNetworking {
 	}
 
 	public static boolean canSend(CustomPacketPayload.Type<?> type) {
-		ClientPacketListener connection = Minecraft.getInstance().getConnection();
-		return connection != null && connection.isAcceptingMessages() && ServerPlayNetworking.hasReceiver(type.id());
+		var c = Minecraft.getInstance().getConnection();
+		return c != null && c.isAcceptingMessages() && ServerPlayNetworking.hasReceiver(type.id());
 	}
 
 	public static void send(CustomPacketPayload payload) {
-		ClientPacketListener connection = Minecraft.getInstance().getConnection();
-		connection.send(new ServerboundCustomPayloadPacket(payload.type().id(),
-			PayloadTypeRegistry.encode(PayloadTypeRegistry.serverboundPlay(), payload, connection.registryAccess())));
+		var c = Minecraft.getInstance().getConnection();
+		c.send(new ServerboundCustomPayloadPacket(payload.type().id(),
+			PayloadTypeRegistry.encode(PayloadTypeRegistry.serverboundPlay(), payload, c.registryAccess())));
 	}
 
 	@SuppressWarnings("unchecked")
 	public static void receive(Minecraft client, Identifier id, byte[] data) {
-		PlayPayloadHandler<CustomPacketPayload> handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(id);
+		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(id);
 		if (handler != null) {
 			handler.receive(PayloadTypeRegistry.decode(PayloadTypeRegistry.clientboundPlay(), id, data,
 				client.getConnection().registryAccess()), () -> client);

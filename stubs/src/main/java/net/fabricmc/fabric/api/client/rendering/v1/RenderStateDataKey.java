@@ -10,12 +10,8 @@ public final class RenderStateDataKey<T> {
 		this.name = name;
 	}
 
-	public static <T> RenderStateDataKey<T> create(Supplier<String> name) {
-		return new RenderStateDataKey<>(name);
-	}
+	public static <T> RenderStateDataKey<T> create(Supplier<String> name) { return new RenderStateDataKey<>(name); }
 
 	@Override
-	public String toString() {
-		return name.get();
-	}
+	public String toString() { return name.get(); }
 }

@@ -5,17 +5,9 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.world.entity.*;
 
 public final class EntityElytraEvents {
-	public static final Event<Custom> CUSTOM = new Event<>(listeners -> (entity, tickElytra) -> {
-		for (Custom listener : listeners) {
-			if (listener.useCustomElytra(entity, tickElytra)) {
-				return true;
-			}
-		}
-		return false;
-	});
+	public static final Event<Custom> CUSTOM = new Event<>(ls -> (entity, tickElytra) -> ls.stream().anyMatch(l -> l.useCustomElytra(entity, tickElytra)));
 
-	private EntityElytraEvents() {
-	}
+	private EntityElytraEvents() {}
 
 	public interface Custom {
 		boolean useCustomElytra(LivingEntity entity, boolean tickElytra);
