@@ -17,17 +17,9 @@ public class MinecraftServer {
 	public final ServerLevel nether = new ServerLevel(this, "the_nether");
 	private final List<ServerPlayer> players = new ArrayList<>();
 
-	public boolean isSameThread() {
-		return Thread.currentThread() == thread;
-	}
-
-	public RegistryAccess registryAccess() {
-		return registries;
-	}
-
-	public List<ServerPlayer> getPlayers() {
-		return List.copyOf(players);
-	}
+	public boolean isSameThread() { return Thread.currentThread() == thread; }
+	public RegistryAccess registryAccess() { return registries; }
+	public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
 
 	public ServerPlayer placeNewPlayer(ClientPacketListener client) {
 		ServerPlayer player = new ServerPlayer(overworld);
@@ -44,10 +36,8 @@ public class MinecraftServer {
 		fresh.connection = player.connection;
 		fresh.connection.player = fresh;
 		fresh.gameMode.changeGameModeForPlayer(player.gameMode());
-		if (alive) {
-			for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-				fresh.getInventory().setItem(i, player.getInventory().getItem(i));
-			}
+		for (int i = 0; alive && i < player.getInventory().getContainerSize(); i++) {
+			fresh.getInventory().setItem(i, player.getInventory().getItem(i));
 		}
 		players.remove(player);
 		player.discard();
@@ -61,7 +51,7 @@ public class MinecraftServer {
 		origin.removeEntity(player);
 		player.setLevel(destination);
 		destination.addFreshEntity(player);
-		player.connection.send(new ClientboundLoginPacket(player.getId(), destination.dimension, player.gameMode()));
+		login(player);
 		ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker().afterChangeLevel(player, origin, destination);
 	}
 
@@ -73,11 +63,7 @@ public class MinecraftServer {
 		player.discard();
 	}
 
-	public void tick() {
-		for (ServerPlayer player : getPlayers()) {
-			player.tick();
-		}
-	}
+	public void tick() { getPlayers().forEach(ServerPlayer::tick); }
 
 	public void stop() {
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
@@ -88,6 +74,10 @@ public class MinecraftServer {
 	private void add(ServerPlayer player) {
 		players.add(player);
 		player.level().addFreshEntity(player);
+		login(player);
+	}
+
+	private void login(ServerPlayer player) {
 		player.connection.send(new ClientboundLoginPacket(player.getId(), player.level().dimension, player.gameMode()));
 	}
 }

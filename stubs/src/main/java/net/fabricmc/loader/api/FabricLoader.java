@@ -6,15 +6,7 @@ import net.fabricmc.loader.api.entrypoint.*;
 import net.fabricmc.loader.impl.*;
 
 public interface FabricLoader {
-	static FabricLoader getInstance() {
-		return FabricLoaderImpl.INSTANCE;
-	}
-
+	static FabricLoader getInstance() { return FabricLoaderImpl.INSTANCE; }
 	Optional<ModContainer> getModContainer(String id);
-
-	boolean isModLoaded(String id);
-
 	<T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type);
-
-	<T> List<T> getEntrypoints(String key, Class<T> type);
 }

@@ -53,10 +53,6 @@ public final class FabricLoaderImpl implements FabricLoader {
 		return Optional.ofNullable(mods().get(id));
 	}
 
-	public boolean isModLoaded(String id) {
-		return mods().containsKey(id);
-	}
-
 	public <T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type) {
 		List<EntrypointContainer<T>> l = new ArrayList<>();
 		for (Mod m : mods().values()) {
@@ -100,14 +96,10 @@ public final class FabricLoaderImpl implements FabricLoader {
 			return p.isString() ? CvType.STRING : p.isNumber() ? CvType.NUMBER : CvType.BOOLEAN;
 		}
 
-		private JsonElement as(CvType t) {
-			if (getType() == t) return e;
-			throw new ClassCastException("can't convert " + getType() + " to " + t);
+		public Number getAsNumber() {
+			if (getType() == CvType.NUMBER) return e.getAsNumber();
+			throw new ClassCastException("can't convert " + getType() + " to NUMBER");
 		}
-
-		public Number getAsNumber() { return as(CvType.NUMBER).getAsNumber(); }
-		public String getAsString() { return as(CvType.STRING).getAsString(); }
-		public boolean getAsBoolean() { return as(CvType.BOOLEAN).getAsBoolean(); }
 	}
 
 	private record Entry<T>(Mod mod, String cls, Class<T> type) implements EntrypointContainer<T> {

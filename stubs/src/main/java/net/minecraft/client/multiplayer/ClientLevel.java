@@ -12,6 +12,5 @@ public class ClientLevel extends Level {
 		this.dimension = dimension;
 	}
 
-	@Override
-	public boolean isClientSide() { return true; }
+	@Override public boolean isClientSide() { return true; }
 }

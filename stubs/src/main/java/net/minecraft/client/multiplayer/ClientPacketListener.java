@@ -21,9 +21,7 @@ public class ClientPacketListener {
 	private ServerGamePacketListenerImpl server;
 	private ClientLevel level;
 
-	public ClientPacketListener(Minecraft minecraft) {
-		this.minecraft = minecraft;
-	}
+	public ClientPacketListener(Minecraft minecraft) { this.minecraft = minecraft; }
 
 	public void connect(ServerGamePacketListenerImpl server) { this.server = server; }
 

@@ -13,6 +13,5 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 		this.connection = connection;
 	}
 
-	@Override
-	public GameType gameMode() { return Minecraft.getInstance().gameMode.getPlayerMode(); }
+	@Override public GameType gameMode() { return Minecraft.getInstance().gameMode.getPlayerMode(); }
 }

@@ -4,9 +4,7 @@ package net.minecraft.core.component;
 import java.util.*;
 
 public record DataComponentMap(Map<DataComponentType<?>, Object> map) {
-	public DataComponentMap {
-		map = Collections.unmodifiableMap(map);
-	}
+	public DataComponentMap { map = Collections.unmodifiableMap(map); }
 
 	@SuppressWarnings("unchecked")
 	public <T> T get(DataComponentType<? extends T> type) { return (T) map.get(type); }

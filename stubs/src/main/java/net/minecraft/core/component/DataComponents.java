@@ -33,8 +33,6 @@ public final class DataComponents {
 		writeKey(buf, trim.pattern());
 	}, buf -> new ArmorTrim(readKey(buf, Registries.TRIM_MATERIAL), readKey(buf, Registries.TRIM_PATTERN)));
 
-	private DataComponents() {}
-
 	private static <T> DataComponentType<T> type(String name, BiConsumer<RegistryFriendlyByteBuf, T> encoder,
 			Function<RegistryFriendlyByteBuf, T> decoder) {
 		return new DataComponentType<>(name, StreamCodec.of(encoder, decoder));

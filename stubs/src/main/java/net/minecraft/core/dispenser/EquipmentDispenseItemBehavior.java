@@ -7,8 +7,6 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
 public final class EquipmentDispenseItemBehavior {
-	private EquipmentDispenseItemBehavior() {}
-
 	public static boolean dispenseEquipment(Level level, ItemStack stack) {
 		for (Entity entity : level.entities()) {
 			if (entity instanceof LivingEntity living && living.canEquipWithDispenser(stack)) {

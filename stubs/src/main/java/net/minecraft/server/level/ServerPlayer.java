@@ -9,9 +9,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 	private boolean disconnected;
 
-	public ServerPlayer(ServerLevel level) {
-		super(level);
-	}
+	public ServerPlayer(ServerLevel level) { super(level); }
 
 	@Override public ServerLevel level() { return (ServerLevel) super.level(); }
 	@Override public GameType gameMode() { return gameMode.getGameModeForPlayer(); }

@@ -12,9 +12,7 @@ public abstract class Entity {
 	private Level level;
 	private boolean removed;
 
-	protected Entity(Level level) {
-		this.level = level;
-	}
+	protected Entity(Level level) { this.level = level; }
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }

@@ -7,7 +7,6 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.*;
 import net.minecraft.core.component.*;
 import net.minecraft.world.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.equipment.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.gameevent.*;
 
@@ -17,9 +16,7 @@ public abstract class LivingEntity extends Entity {
 	private float health = 20;
 	private boolean fallFlying;
 
-	protected LivingEntity(Level level) {
-		super(level);
-	}
+	protected LivingEntity(Level level) { super(level); }
 
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -39,17 +36,17 @@ public abstract class LivingEntity extends Entity {
 	public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
 
 	public boolean isEquippableInSlot(ItemStack stack, EquipmentSlot slot) {
-		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
+		var equippable = stack.get(DataComponents.EQUIPPABLE);
 		return equippable == null ? slot == EquipmentSlot.MAINHAND : equippable.slot() == slot;
 	}
 
 	public boolean canEquipWithDispenser(ItemStack stack) {
-		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
+		var equippable = stack.get(DataComponents.EQUIPPABLE);
 		return equippable != null && isAlive() && !isSpectator() && getItemBySlot(equippable.slot()).isEmpty();
 	}
 
 	public static boolean canGlideUsing(ItemStack stack, EquipmentSlot slot) {
-		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
+		var equippable = stack.get(DataComponents.EQUIPPABLE);
 		return stack.has(DataComponents.GLIDER) && equippable != null && equippable.slot() == slot && !stack.nextDamageWillBreak();
 	}
 

@@ -8,7 +8,6 @@ import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.equipment.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
 	private static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);
@@ -41,7 +40,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 			return ItemStack.EMPTY;
 		}
 		ItemStack original = stack.copy();
-		Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
+		var equippable = stack.get(DataComponents.EQUIPPABLE);
 		int armor = equippable == null ? -1 : ARMOR.indexOf(equippable.slot()) + 5;
 		boolean moved;
 		if (index < 9 || index == 45) {

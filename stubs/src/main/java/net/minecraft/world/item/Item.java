@@ -6,7 +6,6 @@ import net.minecraft.core.component.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.flag.*;
-import net.minecraft.world.item.equipment.*;
 import net.minecraft.world.level.*;
 
 public class Item {
@@ -25,7 +24,7 @@ public class Item {
 
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		ItemStack held = player.getItemInHand(hand);
-		Equippable equippable = held.get(DataComponents.EQUIPPABLE);
+		var equippable = held.get(DataComponents.EQUIPPABLE);
 		if (equippable == null) {
 			return InteractionResult.PASS;
 		}

@@ -19,8 +19,6 @@ public final class Items {
 		DataComponents.DAMAGE, 0,
 		DataComponents.EQUIPPABLE, Equippable.builder(EquipmentSlot.CHEST).setAsset(EquipmentAssets.DIAMOND).build());
 
-	private Items() {}
-
 	public static Item byId(String id) { return BY_ID.get(id); }
 
 	private static Item register(String id, int maxStackSize, Object... components) {

@@ -12,9 +12,7 @@ public abstract class Level {
 	private final Map<Integer, Entity> entities = new LinkedHashMap<>();
 	private final RegistryAccess registries;
 
-	protected Level(RegistryAccess registries) {
-		this.registries = registries;
-	}
+	protected Level(RegistryAccess registries) { this.registries = registries; }
 
 	public abstract boolean isClientSide();
 	public RegistryAccess registryAccess() { return registries; }

@@ -5,6 +5,5 @@ import net.fabricmc.loader.api.*;
 
 public interface EntrypointContainer<T> {
 	T getEntrypoint();
-
 	ModContainer getProvider();
 }

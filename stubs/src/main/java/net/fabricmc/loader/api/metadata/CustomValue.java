@@ -5,10 +5,5 @@ public interface CustomValue {
 	enum CvType { OBJECT, ARRAY, STRING, NUMBER, BOOLEAN, NULL }
 
 	CvType getType();
-
 	Number getAsNumber();
-
-	String getAsString();
-
-	boolean getAsBoolean();
 }

@@ -5,8 +5,6 @@ import net.fabricmc.loader.api.*;
 
 public interface ModMetadata {
 	String getId();
-
 	Version getVersion();
-
 	CustomValue getCustomValue(String key);
 }

@@ -9,7 +9,5 @@ public final class EquipmentAssets {
 	public static final ResourceKey<EquipmentAsset> ELYTRA = create("elytra");
 	public static final ResourceKey<EquipmentAsset> DIAMOND = create("diamond");
 
-	private EquipmentAssets() {}
-
 	private static ResourceKey<EquipmentAsset> create(String name) { return ResourceKey.create(ROOT_ID, Identifier.withDefaultNamespace(name)); }
 }

@@ -12,9 +12,7 @@ public record Equippable(EquipmentSlot slot, Optional<ResourceKey<EquipmentAsset
 		private final EquipmentSlot slot;
 		private Optional<ResourceKey<EquipmentAsset>> assetId = Optional.empty();
 
-		private Builder(EquipmentSlot slot) {
-			this.slot = slot;
-		}
+		private Builder(EquipmentSlot slot) { this.slot = slot; }
 
 		public Builder setAsset(ResourceKey<EquipmentAsset> asset) {
 			assetId = Optional.of(asset);

@@ -10,8 +10,6 @@ import net.minecraft.server.level.*;
 public final class ServerPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
-	private ServerPlayNetworking() {}
-
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
 			PlayPayloadHandler<T> handler) {
 		return RECEIVERS.putIfAbsent(type.id(), handler) == null;

@@ -8,10 +8,7 @@ import net.minecraft.world.inventory.*;
 public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
 	public final RecipeBookComponent<InventoryMenu> recipeBook = new RecipeBookComponent<>();
 
-	public InventoryScreen(Player player) {
-		super(player.inventoryMenu);
-	}
+	public InventoryScreen(Player player) { super(player.inventoryMenu); }
 
-	@Override
-	protected void init() { addWidget(recipeBook); }
+	@Override protected void init() { addWidget(recipeBook); }
 }

@@ -3,5 +3,4 @@ package net.minecraft.client.renderer.entity.layers;
 
 import net.minecraft.client.resources.model.*;
 
-public record EquipmentLayerRenderer(EquipmentAssetManager assets) {
-}
+public record EquipmentLayerRenderer(EquipmentAssetManager assets) {}

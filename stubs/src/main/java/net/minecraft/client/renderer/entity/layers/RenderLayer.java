@@ -9,9 +9,7 @@ import net.minecraft.client.renderer.entity.state.*;
 public abstract class RenderLayer<S extends EntityRenderState, M> {
 	protected final LivingEntityRenderer<?, S, M> renderer;
 
-	protected RenderLayer(LivingEntityRenderer<?, S, M> renderer) {
-		this.renderer = renderer;
-	}
+	protected RenderLayer(LivingEntityRenderer<?, S, M> renderer) { this.renderer = renderer; }
 
 	public abstract void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float yRot, float xRot);
 }

@@ -24,14 +24,12 @@ public class WingsLayer<S extends AvatarRenderState, M> extends RenderLayer<S, M
 	@Override
 	public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, S state, float yRot, float xRot) {
 		var chest = state.chestEquipment;
-		Equippable equippable = chest.get(DataComponents.EQUIPPABLE);
-		if (equippable != null && equippable.assetId().isPresent() && !equipment.assets().get(equippable.assetId().get())
-				.getLayers(EquipmentClientInfo.LayerType.WINGS).isEmpty()) {
-			queue.submit(new Wings(state.id, equippable.assetId().get(), chest.get(DataComponents.DYED_COLOR),
-				chest.get(DataComponents.TRIM), chest.hasFoil()));
+		var equippable = chest.get(DataComponents.EQUIPPABLE);
+		var asset = equippable == null ? null : equippable.assetId().orElse(null);
+		if (asset != null && !equipment.assets().get(asset).getLayers(EquipmentClientInfo.LayerType.WINGS).isEmpty()) {
+			queue.submit(new Wings(state.id, asset, chest.get(DataComponents.DYED_COLOR), chest.get(DataComponents.TRIM), chest.hasFoil()));
 		}
 	}
 
-	public record Wings(int entityId, ResourceKey<EquipmentAsset> asset, DyedItemColor dye, ArmorTrim trim, boolean glint) {
-	}
+	public record Wings(int entityId, ResourceKey<EquipmentAsset> asset, DyedItemColor dye, ArmorTrim trim, boolean glint) {}
 }

@@ -28,8 +28,7 @@ public class AvatarRenderer<T extends Player> extends LivingEntityRenderer<T, Av
 		});
 	}
 
-	@Override
-	public AvatarRenderState createRenderState() { return new AvatarRenderState(); }
+	@Override public AvatarRenderState createRenderState() { return new AvatarRenderState(); }
 
 	@Override
 	public void extractRenderState(LivingEntity entity, AvatarRenderState state) {

@@ -12,6 +12,5 @@ public class EntityRenderState implements FabricRenderState {
 	@SuppressWarnings("unchecked")
 	public <T> T getData(RenderStateDataKey<T> key) { return (T) data.get(key); }
 
-	@Override
-	public <T> void setData(RenderStateDataKey<T> key, T value) { data.put(key, value); }
+	@Override public <T> void setData(RenderStateDataKey<T> key, T value) { data.put(key, value); }
 }

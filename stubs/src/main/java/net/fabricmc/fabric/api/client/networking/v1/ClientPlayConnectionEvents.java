@@ -8,8 +8,6 @@ import net.minecraft.client.multiplayer.*;
 public final class ClientPlayConnectionEvents {
 	public static final Event<Disconnect> DISCONNECT = new Event<>(ls -> (handler, client) -> ls.forEach(l -> l.onPlayDisconnect(handler, client)));
 
-	private ClientPlayConnectionEvents() {}
-
 	public interface Disconnect {
 		void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
 	}

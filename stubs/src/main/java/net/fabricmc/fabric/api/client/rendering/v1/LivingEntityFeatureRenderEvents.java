@@ -7,8 +7,6 @@ import net.minecraft.client.renderer.entity.state.*;
 public final class LivingEntityFeatureRenderEvents {
 	public static final Event<AllowCapeRender> ALLOW_CAPE_RENDER = new Event<>(ls -> state -> ls.stream().allMatch(l -> l.allowCapeRender(state)));
 
-	private LivingEntityFeatureRenderEvents() {}
-
 	public interface AllowCapeRender {
 		boolean allowCapeRender(AvatarRenderState state);
 	}

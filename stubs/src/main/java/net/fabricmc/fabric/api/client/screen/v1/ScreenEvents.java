@@ -13,8 +13,6 @@ public final class ScreenEvents {
 	private static final Map<Screen, Event<Remove>> REMOVE = new WeakHashMap<>();
 	private static final Map<Screen, Event<AfterBackground>> AFTER_BACKGROUND = new WeakHashMap<>();
 
-	private ScreenEvents() {}
-
 	public static Event<Remove> remove(Screen screen) {
 		return REMOVE.computeIfAbsent(screen, s -> new Event<>(ls -> removed -> ls.forEach(l -> l.onRemove(removed))));
 	}

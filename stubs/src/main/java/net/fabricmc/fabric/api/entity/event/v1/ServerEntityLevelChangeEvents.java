@@ -8,8 +8,6 @@ public final class ServerEntityLevelChangeEvents {
 	public static final Event<AfterPlayerChange> AFTER_PLAYER_CHANGE_LEVEL = new Event<>(ls -> (player, origin, destination) ->
 		ls.forEach(l -> l.afterChangeLevel(player, origin, destination)));
 
-	private ServerEntityLevelChangeEvents() {}
-
 	public interface AfterPlayerChange {
 		void afterChangeLevel(ServerPlayer player, ServerLevel origin, ServerLevel destination);
 	}

@@ -10,8 +10,6 @@ public final class ServerPlayerEvents {
 	public static final Event<AfterRespawn> AFTER_RESPAWN = new Event<>(ls -> (oldPlayer, newPlayer, alive) ->
 		ls.forEach(l -> l.afterRespawn(oldPlayer, newPlayer, alive)));
 
-	private ServerPlayerEvents() {}
-
 	public interface Join {
 		void onJoin(ServerPlayer player);
 	}

@@ -9,8 +9,6 @@ public final class ServerEntityEvents {
 	public static final Event<EquipmentChange> EQUIPMENT_CHANGE = new Event<>(ls -> (entity, slot, previous, current) ->
 		ls.forEach(l -> l.onChange(entity, slot, previous, current)));
 
-	private ServerEntityEvents() {}
-
 	public interface EquipmentChange {
 		void onChange(LivingEntity entity, EquipmentSlot slot, ItemStack previous, ItemStack current);
 	}

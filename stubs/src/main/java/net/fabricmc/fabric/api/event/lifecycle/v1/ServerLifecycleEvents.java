@@ -8,8 +8,6 @@ public final class ServerLifecycleEvents {
 	public static final Event<ServerStopping> SERVER_STOPPING = new Event<>(ls -> server -> ls.forEach(l -> l.onServerStopping(server)));
 	public static final Event<ServerStopped> SERVER_STOPPED = new Event<>(ls -> server -> ls.forEach(l -> l.onServerStopped(server)));
 
-	private ServerLifecycleEvents() {}
-
 	public interface ServerStopping {
 		void onServerStopping(MinecraftServer server);
 	}

@@ -8,8 +8,6 @@ import net.minecraft.world.entity.*;
 public final class ClientEntityEvents {
 	public static final Event<Unload> ENTITY_UNLOAD = new Event<>(ls -> (entity, level) -> ls.forEach(l -> l.onUnload(entity, level)));
 
-	private ClientEntityEvents() {}
-
 	public interface Unload {
 		void onUnload(Entity entity, ClientLevel level);
 	}

@@ -8,10 +8,7 @@ import net.minecraft.client.renderer.state.*;
 public final class LevelExtractionEvents {
 	public static final Event<EndExtraction> END_EXTRACTION = new Event<>(ls -> context -> ls.forEach(l -> l.endExtraction(context)));
 
-	private LevelExtractionEvents() {}
-
-	public record Context(ClientLevel level, LevelRenderState levelState) {
-	}
+	public record Context(ClientLevel level, LevelRenderState levelState) {}
 
 	public interface EndExtraction {
 		void endExtraction(Context context);
