@@ -11,7 +11,8 @@ public final class Registry<T> {
 	public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
 	public Holder.Reference<T> register(String name, T value) {
-		return entries.computeIfAbsent(ResourceKey.create(key, Identifier.withDefaultNamespace(name)), k -> new Holder.Reference<>(k, value));
+		return entries.computeIfAbsent(ResourceKey.create(key, Identifier.withDefaultNamespace(name)),
+			k -> new Holder.Reference<>(k, value));
 	}
 
 	public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) { return Optional.ofNullable(entries.get(entry)); }

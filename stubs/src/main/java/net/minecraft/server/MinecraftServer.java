@@ -13,8 +13,7 @@ import net.minecraft.server.network.*;
 public class MinecraftServer {
 	private final Thread thread = Thread.currentThread();
 	private final RegistryAccess registries = new RegistryAccess();
-	public final ServerLevel overworld = new ServerLevel(this, "overworld");
-	public final ServerLevel nether = new ServerLevel(this, "the_nether");
+	public final ServerLevel overworld = new ServerLevel(this, "overworld"), nether = new ServerLevel(this, "the_nether");
 	private final List<ServerPlayer> players = new ArrayList<>();
 
 	public boolean isSameThread() { return Thread.currentThread() == thread; }

@@ -49,9 +49,7 @@ public final class FabricLoaderImpl implements FabricLoader {
 		return l;
 	}
 
-	public Optional<ModContainer> getModContainer(String id) {
-		return Optional.ofNullable(mods().get(id));
-	}
+	public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods().get(id)); }
 
 	public <T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type) {
 		List<EntrypointContainer<T>> l = new ArrayList<>();

@@ -101,7 +101,7 @@ public final class MixinAgent implements IMixinService, IClassProvider, IClassBy
 	@SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey k) { return (T) PROPS.get(k); }
 	public void setProperty(IPropertyKey k, Object v) { PROPS.put(k, v); }
 	@SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey k, T def) { Object v = PROPS.get(k); return v == null ? def : (T) v; }
-	public String getPropertyString(IPropertyKey k, String def) { Object v = PROPS.get(k); return v == null ? def : v.toString(); }
+	public String getPropertyString(IPropertyKey k, String def) { return Objects.toString(PROPS.get(k), def); }
 
 	private static final class Log extends LoggerAdapterAbstract {
 		Log(String id) { super(id); }

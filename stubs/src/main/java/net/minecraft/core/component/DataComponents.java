@@ -15,9 +15,8 @@ import net.minecraft.world.item.equipment.*;
 import net.minecraft.world.item.equipment.trim.*;
 
 public final class DataComponents {
-	public static final DataComponentType<Integer> MAX_STACK_SIZE = varInt("max_stack_size");
-	public static final DataComponentType<Integer> MAX_DAMAGE = varInt("max_damage");
-	public static final DataComponentType<Integer> DAMAGE = varInt("damage");
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = varInt("max_stack_size"), MAX_DAMAGE = varInt("max_damage"),
+		DAMAGE = varInt("damage");
 	public static final DataComponentType<Unit> GLIDER = type("glider", (buf, unit) -> {}, buf -> Unit.INSTANCE);
 	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = type("enchantment_glint_override",
 		RegistryFriendlyByteBuf::writeBoolean, RegistryFriendlyByteBuf::readBoolean);

@@ -11,8 +11,8 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.gameevent.*;
 
 public abstract class LivingEntity extends Entity {
-	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-	private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class),
+		lastEquipment = new EnumMap<>(EquipmentSlot.class);
 	private float health = 20;
 	private boolean fallFlying;
 

@@ -39,10 +39,8 @@ public abstract class AbstractContainerMenu {
 	public void clicked(int slotId, int button, ContainerInput input, Player player) {
 		if (slotId < 0) {
 			if (input == ContainerInput.PICKUP && !carried.isEmpty()) {
-				player.drop(button == 0 ? carried : carried.split(1), true);
-				if (button == 0) {
-					carried = ItemStack.EMPTY;
-				}
+				player.drop(carried, true);
+				carried = ItemStack.EMPTY;
 			}
 			return;
 		}
@@ -56,10 +54,10 @@ public abstract class AbstractContainerMenu {
 		} else if (input != ContainerInput.PICKUP) {
 			return;
 		} else if (item.isEmpty() || ItemStack.isSameItemSameComponents(item, carried)) {
-			carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+			carried = slot.safeInsert(carried, carried.getCount());
 		} else if (carried.isEmpty()) {
 			if (slot.mayPickup(player)) {
-				carried = slot.remove(button == 0 ? item.getCount() : (item.getCount() + 1) / 2);
+				carried = slot.remove(item.getCount());
 				slot.onTake(player, carried);
 			}
 		} else if (slot.mayPlace(carried) && carried.getCount() <= slot.getMaxStackSize(carried) && slot.mayPickup(player)) {

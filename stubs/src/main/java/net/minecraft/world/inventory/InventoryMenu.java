@@ -10,11 +10,10 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
-	private static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);
-	public final boolean active;
+	private static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST,
+		EquipmentSlot.LEGS, EquipmentSlot.FEET);
 
 	public InventoryMenu(Inventory inventory, boolean active, Player owner) {
-		this.active = active;
 		SimpleContainer craft = new SimpleContainer(5);
 		addSlot(new Slot(craft, 4, 154, 28) {
 			@Override public boolean mayPlace(ItemStack stack) { return false; }
@@ -29,7 +28,8 @@ public class InventoryMenu extends AbstractContainerMenu {
 		for (int i = 0; i < 36; i++) {
 			addSlot(new Slot(inventory, (i + 9) % 36, 8 + i % 9 * 18, i < 27 ? 84 + i / 9 * 18 : 142));
 		}
-		addSlot(new ArmorSlot(inventory, owner, EquipmentSlot.OFFHAND, 40, 77, 62, Identifier.withDefaultNamespace("container/slot/shield")));
+		addSlot(new ArmorSlot(inventory, owner, EquipmentSlot.OFFHAND, 40, 77, 62,
+			Identifier.withDefaultNamespace("container/slot/shield")));
 	}
 
 	@Override

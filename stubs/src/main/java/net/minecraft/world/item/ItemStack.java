@@ -12,7 +12,8 @@ import net.minecraft.world.flag.*;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
-	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(ItemStack::write, ItemStack::read);
+	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
+		StreamCodec.of(ItemStack::write, ItemStack::read);
 	private final Item item;
 	private final Map<DataComponentType<?>, Object> components;
 	private int count;

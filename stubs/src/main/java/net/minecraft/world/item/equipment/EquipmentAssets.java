@@ -5,9 +5,11 @@ import net.minecraft.core.*;
 import net.minecraft.resources.*;
 
 public final class EquipmentAssets {
-	public static final ResourceKey<? extends Registry<EquipmentAsset>> ROOT_ID = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("equipment_asset"));
-	public static final ResourceKey<EquipmentAsset> ELYTRA = create("elytra");
-	public static final ResourceKey<EquipmentAsset> DIAMOND = create("diamond");
+	public static final ResourceKey<? extends Registry<EquipmentAsset>> ROOT_ID =
+		ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("equipment_asset"));
+	public static final ResourceKey<EquipmentAsset> ELYTRA = create("elytra"), DIAMOND = create("diamond");
 
-	private static ResourceKey<EquipmentAsset> create(String name) { return ResourceKey.create(ROOT_ID, Identifier.withDefaultNamespace(name)); }
+	private static ResourceKey<EquipmentAsset> create(String name) {
+		return ResourceKey.create(ROOT_ID, Identifier.withDefaultNamespace(name));
+	}
 }

@@ -10,8 +10,8 @@ import net.minecraft.network.protocol.common.custom.*;
 import net.minecraft.resources.*;
 
 public final class PayloadTypeRegistry<B> {
-	private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> SERVERBOUND = new PayloadTypeRegistry<>();
-	private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> CLIENTBOUND = new PayloadTypeRegistry<>();
+	private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> SERVERBOUND = new PayloadTypeRegistry<>(),
+		CLIENTBOUND = new PayloadTypeRegistry<>();
 	private final Map<Identifier, StreamCodec<? super B, ? extends CustomPacketPayload>> codecs = new HashMap<>();
 
 	private PayloadTypeRegistry() {}

@@ -27,7 +27,8 @@ public class WingsLayer<S extends AvatarRenderState, M> extends RenderLayer<S, M
 		var equippable = chest.get(DataComponents.EQUIPPABLE);
 		var asset = equippable == null ? null : equippable.assetId().orElse(null);
 		if (asset != null && !equipment.assets().get(asset).getLayers(EquipmentClientInfo.LayerType.WINGS).isEmpty()) {
-			queue.submit(new Wings(state.id, asset, chest.get(DataComponents.DYED_COLOR), chest.get(DataComponents.TRIM), chest.hasFoil()));
+			queue.submit(new Wings(state.id, asset, chest.get(DataComponents.DYED_COLOR),
+				chest.get(DataComponents.TRIM), chest.hasFoil()));
 		}
 	}
 

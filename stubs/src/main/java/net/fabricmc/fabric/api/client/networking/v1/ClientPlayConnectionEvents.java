@@ -6,7 +6,8 @@ import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.*;
 
 public final class ClientPlayConnectionEvents {
-	public static final Event<Disconnect> DISCONNECT = new Event<>(ls -> (handler, client) -> ls.forEach(l -> l.onPlayDisconnect(handler, client)));
+	public static final Event<Disconnect> DISCONNECT = new Event<>(ls -> (handler, client) ->
+		ls.forEach(l -> l.onPlayDisconnect(handler, client)));
 
 	public interface Disconnect {
 		void onPlayDisconnect(ClientPacketListener handler, Minecraft client);

@@ -5,7 +5,8 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.world.entity.*;
 
 public final class EntityElytraEvents {
-	public static final Event<Custom> CUSTOM = new Event<>(ls -> (entity, tickElytra) -> ls.stream().anyMatch(l -> l.useCustomElytra(entity, tickElytra)));
+	public static final Event<Custom> CUSTOM = new Event<>(ls -> (entity, tickElytra) ->
+		ls.stream().anyMatch(l -> l.useCustomElytra(entity, tickElytra)));
 
 	public interface Custom {
 		boolean useCustomElytra(LivingEntity entity, boolean tickElytra);

@@ -5,7 +5,8 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.client.*;
 
 public final class ClientLifecycleEvents {
-	public static final Event<ClientStopping> CLIENT_STOPPING = new Event<>(ls -> client -> ls.forEach(l -> l.onClientStopping(client)));
+	public static final Event<ClientStopping> CLIENT_STOPPING = new Event<>(ls -> client ->
+		ls.forEach(l -> l.onClientStopping(client)));
 
 	public interface ClientStopping {
 		void onClientStopping(Minecraft client);

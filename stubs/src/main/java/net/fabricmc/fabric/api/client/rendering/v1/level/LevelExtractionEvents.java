@@ -6,7 +6,8 @@ import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.renderer.state.*;
 
 public final class LevelExtractionEvents {
-	public static final Event<EndExtraction> END_EXTRACTION = new Event<>(ls -> context -> ls.forEach(l -> l.endExtraction(context)));
+	public static final Event<EndExtraction> END_EXTRACTION = new Event<>(ls -> context ->
+		ls.forEach(l -> l.endExtraction(context)));
 
 	public record Context(ClientLevel level, LevelRenderState levelState) {}
 
