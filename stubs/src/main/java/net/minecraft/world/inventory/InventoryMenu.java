@@ -42,16 +42,9 @@ public class InventoryMenu extends AbstractContainerMenu {
 		ItemStack original = stack.copy();
 		var equippable = stack.get(DataComponents.EQUIPPABLE);
 		int armor = equippable == null ? -1 : ARMOR.indexOf(equippable.slot()) + 5;
-		boolean moved;
-		if (index < 9 || index == 45) {
-			moved = moveItemStackTo(stack, 9, 45, false);
-		} else if (armor >= 5 && !slots.get(armor).hasItem()) {
-			moved = moveItemStackTo(stack, armor, armor + 1, false);
-		} else if (index < 36) {
-			moved = moveItemStackTo(stack, 36, 45, false);
-		} else {
-			moved = index < 45 && moveItemStackTo(stack, 9, 36, false);
-		}
+		boolean moved = index < 9 || index == 45 ? moveItemStackTo(stack, 9, 45, false)
+			: armor >= 5 && !slots.get(armor).hasItem() ? moveItemStackTo(stack, armor, armor + 1, false)
+			: index < 36 ? moveItemStackTo(stack, 36, 45, false) : index < 45 && moveItemStackTo(stack, 9, 36, false);
 		if (!moved) {
 			return ItemStack.EMPTY;
 		}
