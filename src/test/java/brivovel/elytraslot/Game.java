@@ -1,14 +1,15 @@
 package brivovel.elytraslot;
 
+import static net.minecraft.world.item.Items.*;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 
-/** The stand-in game, started once per test JVM as the launcher starts it. */
+/** The stand-in game, started once per test JVM by the launcher. */
 public final class Game {
 	public static final Minecraft CLIENT = Main.start();
 
@@ -19,21 +20,20 @@ public final class Game {
 		return CLIENT.getSingleplayerServer();
 	}
 
-	/** The joined player with an empty inventory and cursor, in survival, on the ground. */
+	/** Closes the screen and respawns the joined player empty-handed, in survival, with nothing sent yet. */
 	public static ServerPlayer fresh() {
-		ServerPlayer player = server().getPlayers().getFirst();
-		for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-			player.getInventory().setItem(i, ItemStack.EMPTY);
+		CLIENT.setScreen(null);
+		if (server().getPlayers().isEmpty()) {
+			CLIENT.startIntegratedServer();
 		}
-		player.inventoryMenu.setCarried(ItemStack.EMPTY);
+		ServerPlayer player = server().respawn(server().getPlayers().getFirst(), false);
 		player.setGameMode(GameType.SURVIVAL);
-		player.stopFallFlying();
 		server().tick();
 		CLIENT.getConnection().received.clear();
 		return player;
 	}
 
 	public static ItemStack elytra() {
-		return new ItemStack(Items.ELYTRA);
+		return new ItemStack(ELYTRA);
 	}
 }

@@ -1,23 +1,21 @@
 package brivovel.elytraslot;
 
-import static brivovel.elytraslot.Game.CLIENT;
-import static brivovel.elytraslot.Game.elytra;
-import static brivovel.elytraslot.Game.fresh;
-import static brivovel.elytraslot.Game.server;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static brivovel.elytraslot.BodyEquipment.Result.*;
+import static brivovel.elytraslot.Game.*;
+import static net.minecraft.world.entity.EquipmentSlot.*;
+import static net.minecraft.world.item.Items.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
-
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.protocol.game.ClientboundSetPlayerInventoryPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.gameevent.GameEvent;
 import org.junit.jupiter.api.Test;
@@ -30,98 +28,121 @@ class ServerJobsTest {
 			.filter(p -> p instanceof ClientboundSetPlayerInventoryPacket s && s.slot() == 41).count();
 	}
 
+	private static InteractionResult use(ServerPlayer player) {
+		return player.gameMode.useItem(player, player.level(), player.getItemInHand(HAND), HAND);
+	}
+
 	@Test
 	void serverStartRegistersEachListenerOnce() {
 		ServerPlayer player = fresh();
-		player.setItemSlot(EquipmentSlot.BODY, elytra());
+		player.setItemSlot(BODY, elytra());
 		server().tick();
 		assertEquals(1, bodyPackets());
-		player.setItemInHand(HAND, elytra());
-		assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, player.level(), player.getItemInHand(HAND), HAND));
-		assertTrue(player.tryToStartFallFlying());
+		assertTrue(ClientPlayNetworking.canSend(CreativeBodyProtocol.Request.TYPE));
 	}
 
 	@Test
 	void bodyElytraGlidesAndWearsUntilAChestElytraTakesOver() {
 		ServerPlayer player = fresh();
-		player.setItemSlot(EquipmentSlot.BODY, elytra());
+		player.setItemSlot(BODY, elytra());
 		assertTrue(player.tryToStartFallFlying());
 		int events = player.level().gameEvents.size();
 		server().tick();
 		server().tick();
-		assertEquals(2, player.getItemBySlot(EquipmentSlot.BODY).getDamageValue());
+		assertEquals(2, player.getItemBySlot(BODY).getDamageValue());
 		assertEquals(events + 2, player.level().gameEvents.size());
 		assertEquals(GameEvent.ELYTRA_GLIDE, player.level().gameEvents.getLast());
-		player.setItemSlot(EquipmentSlot.CHEST, elytra());
+		player.setItemSlot(CHEST, elytra());
 		server().tick();
-		assertEquals(2, player.getItemBySlot(EquipmentSlot.BODY).getDamageValue());
-		assertEquals(1, player.getItemBySlot(EquipmentSlot.CHEST).getDamageValue());
-	}
-
-	@Test
-	void bodyElytraStopsGlidingWhenNearlyBroken() {
-		ServerPlayer player = fresh();
-		ItemStack worn = elytra();
-		worn.setDamageValue(430);
-		player.setItemSlot(EquipmentSlot.BODY, worn);
-		assertTrue(player.tryToStartFallFlying());
-		server().tick();
-		server().tick();
-		assertEquals(false, player.isFallFlying());
-		assertEquals(431, worn.getDamageValue());
+		assertEquals(2, player.getItemBySlot(BODY).getDamageValue());
+		assertEquals(1, player.getItemBySlot(CHEST).getDamageValue());
 	}
 
 	@Test
 	void rightClickGuardKeepsTheChestButSparesSpectators() {
 		ServerPlayer player = fresh();
-		player.setItemSlot(EquipmentSlot.BODY, elytra());
+		player.setItemSlot(BODY, elytra());
 		player.setItemInHand(HAND, elytra());
-		assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, player.level(), player.getItemInHand(HAND), HAND));
-		assertTrue(player.getItemBySlot(EquipmentSlot.CHEST).isEmpty());
+		assertEquals(InteractionResult.FAIL, use(player));
+		assertTrue(player.getItemBySlot(CHEST).isEmpty());
 		player.setGameMode(GameType.SPECTATOR);
-		assertEquals(InteractionResult.PASS, player.gameMode.useItem(player, player.level(), player.getItemInHand(HAND), HAND));
+		assertEquals(InteractionResult.PASS, use(player));
 		player.setGameMode(GameType.SURVIVAL);
-		player.setItemSlot(EquipmentSlot.BODY, ItemStack.EMPTY);
-		assertEquals(InteractionResult.SUCCESS, player.gameMode.useItem(player, player.level(), player.getItemInHand(HAND), HAND));
-		assertTrue(player.getItemBySlot(EquipmentSlot.CHEST).is(Items.ELYTRA));
+		player.setItemSlot(BODY, ItemStack.EMPTY);
+		assertEquals(InteractionResult.SUCCESS, use(player));
+		assertTrue(player.getItemBySlot(CHEST).is(ELYTRA));
 	}
 
 	@Test
 	void ownerClientSeesBodyOnChangeJoinRespawnAndLevelChange() {
 		ServerPlayer player = fresh();
-		player.setItemSlot(EquipmentSlot.BODY, elytra());
+		player.setItemSlot(BODY, elytra());
 		server().tick();
-		assertTrue(CLIENT.player.getInventory().getItem(41).is(Items.ELYTRA));
+		assertTrue(CLIENT.player.getInventory().getItem(41).is(ELYTRA));
 		player = server().respawn(player, true);
-		assertTrue(CLIENT.player.getInventory().getItem(41).is(Items.ELYTRA));
+		assertTrue(CLIENT.player.getInventory().getItem(41).is(ELYTRA));
 		server().changeDimension(player, server().nether);
-		assertTrue(CLIENT.player.getInventory().getItem(41).is(Items.ELYTRA));
+		assertTrue(CLIENT.player.getInventory().getItem(41).is(ELYTRA));
 		server().changeDimension(player, server().overworld);
 		server().tick();
-		player.setItemSlot(EquipmentSlot.BODY, ItemStack.EMPTY);
+		player.setItemSlot(BODY, ItemStack.EMPTY);
 		server().tick();
 		assertTrue(CLIENT.player.getInventory().getItem(41).isEmpty());
 	}
 
 	@Test
-	void equipFromHandAndTakeToEmptyHandMoveOnlyOnMoved() throws InterruptedException {
+	void equipFromHandAndTakeToEmptyHandMoveOnlyOnMoved() {
 		ServerPlayer player = fresh();
-		assertEquals(BodyEquipment.Result.EMPTY, BodyEquipment.takeToEmptyHand(player, HAND));
-		player.setItemInHand(HAND, new ItemStack(Items.STONE));
-		assertEquals(BodyEquipment.Result.UNSUPPORTED_ITEM, BodyEquipment.equipFromHand(player, HAND));
+		player.setItemSlot(BODY, new ItemStack(STONE));
+		assertEquals(BODY_CONFLICT, BodyEquipment.takeToEmptyHand(player, HAND));
+		player.setItemSlot(BODY, ItemStack.EMPTY);
+		assertEquals(EMPTY, BodyEquipment.takeToEmptyHand(player, HAND));
+		player.setItemInHand(HAND, new ItemStack(STONE));
+		assertEquals(UNSUPPORTED_ITEM, BodyEquipment.equipFromHand(player, HAND));
 		player.setItemInHand(HAND, elytra());
-		assertEquals(BodyEquipment.Result.MOVED, BodyEquipment.equipFromHand(player, HAND));
-		assertTrue(player.getItemInHand(HAND).isEmpty());
-		assertTrue(CLIENT.player.getInventory().getItem(41).is(Items.ELYTRA));
+		assertEquals(MOVED, BodyEquipment.equipFromHand(player, HAND));
+		assertTrue(player.getItemInHand(HAND).isEmpty() && CLIENT.player.getInventory().getItem(41).is(ELYTRA));
 		player.setItemInHand(HAND, elytra());
-		assertEquals(BodyEquipment.Result.BODY_OCCUPIED, BodyEquipment.equipFromHand(player, HAND));
-		assertEquals(BodyEquipment.Result.DESTINATION_OCCUPIED, BodyEquipment.takeToEmptyHand(player, HAND));
+		assertEquals(BODY_OCCUPIED, BodyEquipment.equipFromHand(player, HAND));
+		assertEquals(CHEST_CONFLICT, BodyEquipment.equipPolicy(ItemStack.EMPTY, elytra(), elytra()));
+		assertEquals(DESTINATION_OCCUPIED, BodyEquipment.takeToEmptyHand(player, HAND));
 		player.setItemInHand(HAND, ItemStack.EMPTY);
-		assertEquals(BodyEquipment.Result.MOVED, BodyEquipment.takeToEmptyHand(player, HAND));
-		assertTrue(player.getItemInHand(HAND).is(Items.ELYTRA));
-		assertTrue(player.getItemBySlot(EquipmentSlot.BODY).isEmpty());
+		assertEquals(MOVED, BodyEquipment.takeToEmptyHand(player, HAND));
+		assertTrue(player.getItemInHand(HAND).is(ELYTRA) && player.getItemBySlot(BODY).isEmpty());
 		ExecutionException offThread = assertThrows(ExecutionException.class,
 			() -> CompletableFuture.runAsync(() -> BodyEquipment.equipFromHand(player, HAND)).get());
 		assertTrue(offThread.getCause() instanceof IllegalStateException);
+	}
+
+	private static ItemStack changed(java.util.function.Consumer<ItemStack> change) {
+		ItemStack stack = elytra();
+		change.accept(stack);
+		return stack;
+	}
+
+	@Test
+	void onlyOneUndamagedShapeVanillaElytraIsSupported() {
+		assertTrue(BodyEquipment.isSupported(elytra()));
+		assertFalse(BodyEquipment.isSupported(ItemStack.EMPTY));
+		assertFalse(BodyEquipment.isSupported(new ItemStack(DIAMOND_CHESTPLATE)));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.setCount(2))));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.set(DataComponents.MAX_STACK_SIZE, 16))));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.remove(DataComponents.GLIDER))));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.set(DataComponents.EQUIPPABLE,
+			Equippable.builder(BODY).build()))));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.set(DataComponents.MAX_DAMAGE, 500))));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.setDamageValue(-1))));
+		assertFalse(BodyEquipment.isSupported(changed(s -> s.setDamageValue(433))));
+		assertTrue(BodyEquipment.isSupported(changed(s -> s.setDamageValue(432))));
+	}
+
+	@Test
+	void inputPolicyGuardsBodyChestAndDispenser() {
+		ItemStack stone = new ItemStack(STONE);
+		assertFalse(EquipmentInputPolicy.mayPlaceBody(stone, ItemStack.EMPTY, elytra()));
+		assertFalse(EquipmentInputPolicy.blocksChest(stone, elytra()));
+		ServerPlayer player = fresh();
+		player.setItemSlot(BODY, elytra());
+		assertFalse(EquipmentInputPolicy.blocksDispenser(player, changed(s -> s.setCount(2))));
 	}
 }

@@ -22,13 +22,8 @@ public class Minecraft {
 	public int width = 427;
 	public int height = 240;
 
-	public Minecraft() {
-		instance = this;
-	}
-
-	public static Minecraft getInstance() {
-		return instance;
-	}
+	public Minecraft() { instance = this; }
+	public static Minecraft getInstance() { return instance; }
 
 	public MinecraftServer startIntegratedServer() {
 		server = new MinecraftServer();
@@ -37,17 +32,9 @@ public class Minecraft {
 		return server;
 	}
 
-	public MinecraftServer getSingleplayerServer() {
-		return server;
-	}
-
-	public ClientPacketListener getConnection() {
-		return connection;
-	}
-
-	public EntityRenderDispatcher getEntityRenderDispatcher() {
-		return entityRenderDispatcher;
-	}
+	public MinecraftServer getSingleplayerServer() { return server; }
+	public ClientPacketListener getConnection() { return connection; }
+	public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
 	public void setScreen(Screen screen) {
 		Screen old = gui.screen();
@@ -62,7 +49,5 @@ public class Minecraft {
 		}
 	}
 
-	public void stop() {
-		ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(this);
-	}
+	public void stop() { ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(this); }
 }

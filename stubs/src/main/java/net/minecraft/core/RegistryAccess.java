@@ -23,7 +23,6 @@ public final class RegistryAccess {
 		registries.put(key, registry);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
 		Registry<?> registry = registries.get(key);
 		if (registry == null) {

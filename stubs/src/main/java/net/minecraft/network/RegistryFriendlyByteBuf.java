@@ -15,37 +15,10 @@ public final class RegistryFriendlyByteBuf {
 	}
 
 	public RegistryAccess registryAccess() { return registryAccess; }
-
-	public void writeVarLong(long value) {
-		while ((value & ~0x7FL) != 0) {
-			source.writeByte((int) (value & 0x7F) | 0x80);
-			value >>>= 7;
-		}
-		source.writeByte((int) value);
-	}
-
-	public long readVarLong() {
-		long value = 0;
-		for (int shift = 0; shift < 70; shift += 7) {
-			byte next = source.readByte();
-			value |= (long) (next & 0x7F) << shift;
-			if ((next & 0x80) == 0) {
-				return value;
-			}
-		}
-		throw new IllegalArgumentException("VarLong too big");
-	}
-
-	public void writeVarInt(int value) { writeVarLong(value & 0xFFFFFFFFL); }
-
-	public int readVarInt() {
-		long value = readVarLong();
-		if (value >>> 32 != 0) {
-			throw new IllegalArgumentException("VarInt too big");
-		}
-		return (int) value;
-	}
-
+	public void writeVarLong(long value) { source.writeLong(value); }
+	public long readVarLong() { return source.readLong(); }
+	public void writeVarInt(int value) { source.writeInt(value); }
+	public int readVarInt() { return source.readInt(); }
 	public void writeInt(int value) { source.writeInt(value); }
 	public int readInt() { return source.readInt(); }
 	public void writeBoolean(boolean value) { source.writeBoolean(value); }

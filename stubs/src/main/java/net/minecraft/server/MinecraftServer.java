@@ -6,7 +6,6 @@ import net.fabricmc.fabric.api.entity.event.v1.*;
 import net.fabricmc.fabric.api.event.lifecycle.v1.*;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.core.*;
-import net.minecraft.network.protocol.game.*;
 import net.minecraft.server.level.*;
 import net.minecraft.server.network.*;
 
@@ -62,7 +61,12 @@ public class MinecraftServer {
 		player.discard();
 	}
 
-	public void tick() { getPlayers().forEach(ServerPlayer::tick); }
+	public void tick() {
+		for (ServerPlayer player : getPlayers()) {
+			player.tick();
+			player.containerMenu.broadcastChanges();
+		}
+	}
 
 	public void stop() {
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
@@ -77,6 +81,6 @@ public class MinecraftServer {
 	}
 
 	private void login(ServerPlayer player) {
-		player.connection.send(new ClientboundLoginPacket(player.getId(), player.level().dimension, player.gameMode()));
+		player.connection.send(client -> client.handleLogin(player.getId(), player.level().dimension, player.gameMode()));
 	}
 }

@@ -39,8 +39,8 @@ public final class FabricLoaderImpl implements FabricLoader {
 	public static synchronized void launch() {
 		if (launched) return;
 		launched = true;
-		for (ModInitializer i : INSTANCE.getEntrypoints("main", ModInitializer.class)) i.onInitialize();
-		for (ClientModInitializer i : INSTANCE.getEntrypoints("client", ClientModInitializer.class)) i.onInitializeClient();
+		INSTANCE.getEntrypointContainers("main", ModInitializer.class).forEach(c -> c.getEntrypoint().onInitialize());
+		INSTANCE.getEntrypointContainers("client", ClientModInitializer.class).forEach(c -> c.getEntrypoint().onInitializeClient());
 	}
 
 	public List<String> mixinConfigs() {
@@ -57,12 +57,6 @@ public final class FabricLoaderImpl implements FabricLoader {
 			JsonObject eps = m.json.getAsJsonObject("entrypoints");
 			if (eps != null) for (String c : names(eps.get(key), "value")) l.add(new Entry<>(m, c, type));
 		}
-		return l;
-	}
-
-	public <T> List<T> getEntrypoints(String key, Class<T> type) {
-		List<T> l = new ArrayList<>();
-		for (EntrypointContainer<T> c : getEntrypointContainers(key, type)) l.add(c.getEntrypoint());
 		return l;
 	}
 
@@ -105,17 +99,13 @@ public final class FabricLoaderImpl implements FabricLoader {
 
 		public T getEntrypoint() {
 			synchronized (INSTANCE.instances) {
-				String k = mod.getId() + "/" + cls;
-				Object o = INSTANCE.instances.get(k);
-				if (o == null) {
+				return type.cast(INSTANCE.instances.computeIfAbsent(mod.getId() + "/" + cls, k -> {
 					try {
-						o = Class.forName(cls, true, ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
+						return Class.forName(cls, true, ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
 					} catch (ReflectiveOperationException ex) {
 						throw new RuntimeException("Cannot create entrypoint " + cls + " of " + mod.getId(), ex);
 					}
-					INSTANCE.instances.put(k, o);
-				}
-				return type.cast(o);
+				}));
 			}
 		}
 	}

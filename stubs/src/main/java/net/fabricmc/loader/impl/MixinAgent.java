@@ -77,12 +77,10 @@ public final class MixinAgent implements IMixinService, IClassProvider, IClassBy
 	public CompatibilityLevel getMinCompatibilityLevel() { return CompatibilityLevel.JAVA_8; }
 	public CompatibilityLevel getMaxCompatibilityLevel() { return CompatibilityLevel.JAVA_25; }
 	public ILogger getLogger(String n) { return new Log(n); }
-
 	public URL[] getClassPath() { return new URL[0]; }
 	public Class<?> findClass(String n) throws ClassNotFoundException { return findClass(n, true); }
 	public Class<?> findClass(String n, boolean init) throws ClassNotFoundException { return Class.forName(n, init, ClassLoader.getSystemClassLoader()); }
 	public Class<?> findAgentClass(String n, boolean init) throws ClassNotFoundException { return findClass(n, init); }
-
 	public ClassNode getClassNode(String n) throws ClassNotFoundException, IOException { return getClassNode(n, true, 0); }
 	public ClassNode getClassNode(String n, boolean rt) throws ClassNotFoundException, IOException { return getClassNode(n, rt, 0); }
 
@@ -96,11 +94,10 @@ public final class MixinAgent implements IMixinService, IClassProvider, IClassBy
 	}
 
 	private record Key(String name) implements IPropertyKey {}
-
 	public IPropertyKey resolveKey(String n) { return new Key(n); }
-	@SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey k) { return (T) PROPS.get(k); }
+	public <T> T getProperty(IPropertyKey k) { return (T) PROPS.get(k); }
 	public void setProperty(IPropertyKey k, Object v) { PROPS.put(k, v); }
-	@SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey k, T def) { Object v = PROPS.get(k); return v == null ? def : (T) v; }
+	public <T> T getProperty(IPropertyKey k, T def) { Object v = PROPS.get(k); return v == null ? def : (T) v; }
 	public String getPropertyString(IPropertyKey k, String def) { return Objects.toString(PROPS.get(k), def); }
 
 	private static final class Log extends LoggerAdapterAbstract {

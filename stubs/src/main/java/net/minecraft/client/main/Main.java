@@ -29,9 +29,7 @@ public final class Main {
 		server.tick();
 		ItemStack body = player.getItemBySlot(EquipmentSlot.BODY);
 		System.out.println("equipFromHand: " + result);
-		System.out.println("BODY: " + body + ", damage " + body.getDamageValue() + " of " + body.getMaxDamage()
-			+ ", gliding: " + player.isFallFlying());
+		System.out.println("BODY: " + body + " of " + body.getMaxDamage() + ", gliding: " + player.isFallFlying());
 		System.out.println("client was sent: " + client.getConnection().received);
-		System.out.println("client inventory 41: " + client.player.getInventory().getItem(41));
 	}
 }

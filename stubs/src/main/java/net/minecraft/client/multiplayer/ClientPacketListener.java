@@ -22,7 +22,6 @@ public class ClientPacketListener {
 	private ClientLevel level;
 
 	public ClientPacketListener(Minecraft minecraft) { this.minecraft = minecraft; }
-
 	public void connect(ServerGamePacketListenerImpl server) { this.server = server; }
 
 	public void send(Packet<ServerGamePacketListenerImpl> packet) {
@@ -35,20 +34,19 @@ public class ClientPacketListener {
 	public ClientLevel getLevel() { return level; }
 	public RegistryAccess registryAccess() { return registries; }
 
-	public void handleLogin(ClientboundLoginPacket packet) {
-		received.add(packet);
+	public void handleLogin(int playerId, String dimension, GameType mode) {
 		LocalPlayer old = minecraft.player;
 		if (old != null) {
 			level.removeEntity(old);
 			ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(old, level);
 		}
-		if (level == null || !level.dimension.equals(packet.dimension())) {
-			level = new ClientLevel(registries, packet.dimension());
+		if (level == null || !level.dimension.equals(dimension)) {
+			level = new ClientLevel(registries, dimension);
 		}
 		minecraft.level = level;
-		minecraft.gameMode = new MultiPlayerGameMode(this, packet.gameMode());
+		minecraft.gameMode = new MultiPlayerGameMode(this, mode);
 		LocalPlayer player = new LocalPlayer(level, this);
-		player.setId(packet.playerId());
+		player.setId(playerId);
 		level.addFreshEntity(player);
 		minecraft.player = player;
 	}

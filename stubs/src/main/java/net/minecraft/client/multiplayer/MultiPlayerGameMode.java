@@ -14,17 +14,10 @@ public class MultiPlayerGameMode {
 		this.localPlayerMode = mode;
 	}
 
-	public GameType getPlayerMode() {
-		return localPlayerMode;
-	}
-
-	public void setLocalMode(GameType mode) {
-		localPlayerMode = mode;
-	}
+	public GameType getPlayerMode() { return localPlayerMode; }
+	public void setLocalMode(GameType mode) { localPlayerMode = mode; }
 
 	public void handleCreativeModeItemAdd(ItemStack stack, int slot) {
-		if (localPlayerMode == GameType.CREATIVE) {
-			connection.send(new ServerboundSetCreativeModeSlotPacket(slot, stack.copy()));
-		}
+		if (localPlayerMode == GameType.CREATIVE) { connection.send(new ServerboundSetCreativeModeSlotPacket(slot, stack.copy())); }
 	}
 }

@@ -5,9 +5,6 @@ import java.util.*;
 
 public record DataComponentMap(Map<DataComponentType<?>, Object> map) {
 	public DataComponentMap { map = Collections.unmodifiableMap(map); }
-
-	@SuppressWarnings("unchecked")
 	public <T> T get(DataComponentType<? extends T> type) { return (T) map.get(type); }
-
 	public Set<DataComponentType<?>> keySet() { return map.keySet(); }
 }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
+import net.minecraft.client.*;
 import net.minecraft.server.network.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
@@ -9,7 +11,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 	private boolean disconnected;
 
-	public ServerPlayer(ServerLevel level) { super(level); }
+	public ServerPlayer(ServerLevel level) {
+		super(level);
+		inventoryMenu.addSlotListener((menu, slot, stack) -> {
+			ItemStack copy = stack.copy();
+			connection.send(client -> Minecraft.getInstance().player.inventoryMenu.getSlot(slot).set(copy));
+		});
+	}
 
 	@Override public ServerLevel level() { return (ServerLevel) super.level(); }
 	@Override public GameType gameMode() { return gameMode.getGameModeForPlayer(); }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's ServerGamePacketListenerImpl.
 package net.minecraft.server.network;
 
-import net.fabricmc.fabric.api.networking.v1.*;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.network.*;
 import net.minecraft.network.protocol.*;
-import net.minecraft.network.protocol.common.*;
 import net.minecraft.network.protocol.game.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.item.*;
@@ -20,9 +18,7 @@ public class ServerGamePacketListenerImpl {
 	}
 
 	public void send(Packet<ClientPacketListener> packet) {
-		if (!player.hasDisconnected()) {
-			Connection.deliver(packet, client);
-		}
+		if (!player.hasDisconnected()) { Connection.deliver(packet, client); }
 	}
 
 	public void handleSetCreativeModeSlot(ServerboundSetCreativeModeSlotPacket packet) {
@@ -33,9 +29,5 @@ public class ServerGamePacketListenerImpl {
 			player.inventoryMenu.getSlot(packet.slotNum()).setByPlayer(stack);
 			player.inventoryMenu.broadcastChanges();
 		}
-	}
-
-	public void handleCustomPayload(ServerboundCustomPayloadPacket packet) {
-		ServerPlayNetworking.receive(player, packet.id(), packet.data());
 	}
 }

@@ -13,7 +13,6 @@ public abstract class Entity {
 	private boolean removed;
 
 	protected Entity(Level level) { this.level = level; }
-
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
 	public UUID getUUID() { return uuid; }

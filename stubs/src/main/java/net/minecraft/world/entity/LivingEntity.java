@@ -17,7 +17,6 @@ public abstract class LivingEntity extends Entity {
 	private boolean fallFlying;
 
 	protected LivingEntity(Level level) { super(level); }
-
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 

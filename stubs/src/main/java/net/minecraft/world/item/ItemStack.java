@@ -9,7 +9,6 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.flag.*;
 
-@SuppressWarnings({"unchecked", "rawtypes"})
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
@@ -47,15 +46,7 @@ public final class ItemStack {
 	public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 	public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 	public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) { return (T) components.getOrDefault(type, fallback); }
-
-	public <T> void set(DataComponentType<T> type, T value) {
-		if (value == null) {
-			components.remove(type);
-		} else {
-			components.put(type, value);
-		}
-	}
-
+	public <T> void set(DataComponentType<T> type, T value) { components.put(type, value); }
 	public void remove(DataComponentType<?> type) { components.remove(type); }
 	public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 	public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
@@ -119,9 +110,9 @@ public final class ItemStack {
 		if (count <= 0) {
 			return EMPTY;
 		}
-		ItemStack stack = new ItemStack(Objects.requireNonNull(Items.byId(buf.readUtf())), count);
+		ItemStack stack = new ItemStack(Items.byId(buf.readUtf()), count);
 		for (int n = buf.readVarInt(); n > 0; n--) {
-			DataComponentType<?> type = Objects.requireNonNull(DataComponentType.byName(buf.readUtf()));
+			DataComponentType<?> type = DataComponentType.byName(buf.readUtf());
 			stack.remove(type);
 			if (buf.readBoolean()) {
 				stack.components.put(type, type.streamCodec().decode(buf));

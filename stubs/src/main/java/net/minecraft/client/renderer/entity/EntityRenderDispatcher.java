@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.state.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 
-@SuppressWarnings({"unchecked", "rawtypes"})
 public class EntityRenderDispatcher {
 	private final Map<EntityType<?>, LivingEntityRenderer<?, ?, ?>> renderers = new LinkedHashMap<>();
 	private final Map<EntityRenderState, LivingEntityRenderer> extracted = new LinkedHashMap<>();

@@ -5,6 +5,5 @@ import java.util.*;
 
 public record EquipmentClientInfo(Map<LayerType, List<String>> layers) {
 	public List<String> getLayers(LayerType type) { return layers.getOrDefault(type, List.of()); }
-
 	public enum LayerType { HUMANOID, WINGS }
 }

@@ -7,8 +7,5 @@ import net.minecraft.world.item.*;
 
 public record ServerboundSetCreativeModeSlotPacket(int slotNum, ItemStack itemStack)
 		implements Packet<ServerGamePacketListenerImpl> {
-	@Override
-	public void handle(ServerGamePacketListenerImpl listener) {
-		listener.handleSetCreativeModeSlot(this);
-	}
+	@Override public void handle(ServerGamePacketListenerImpl listener) { listener.handleSetCreativeModeSlot(this); }
 }

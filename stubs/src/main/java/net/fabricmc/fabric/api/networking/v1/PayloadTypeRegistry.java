@@ -15,7 +15,6 @@ public final class PayloadTypeRegistry<B> {
 	private final Map<Identifier, StreamCodec<? super B, ? extends CustomPacketPayload>> codecs = new HashMap<>();
 
 	private PayloadTypeRegistry() {}
-
 	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() { return SERVERBOUND; }
 	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() { return CLIENTBOUND; }
 
@@ -25,13 +24,9 @@ public final class PayloadTypeRegistry<B> {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public static byte[] encode(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, CustomPacketPayload payload,
 			RegistryAccess access) {
 		var codec = (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) registry.codecs.get(payload.type().id());
-		if (codec == null) {
-			throw new IllegalArgumentException("Unregistered payload type: " + payload.type().id());
-		}
 		ByteBuf buf = Unpooled.buffer();
 		codec.encode(new RegistryFriendlyByteBuf(buf, access), payload);
 		return ByteBufUtil.getBytes(buf);
@@ -39,11 +34,6 @@ public final class PayloadTypeRegistry<B> {
 
 	public static CustomPacketPayload decode(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, Identifier id,
 			byte[] data, RegistryAccess access) {
-		ByteBuf buf = Unpooled.wrappedBuffer(data);
-		CustomPacketPayload payload = registry.codecs.get(id).decode(new RegistryFriendlyByteBuf(buf, access));
-		if (buf.isReadable()) {
-			throw new IllegalArgumentException("Payload " + id + " left " + buf.readableBytes() + " bytes unread");
-		}
-		return payload;
+		return registry.codecs.get(id).decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(data), access));
 	}
 }

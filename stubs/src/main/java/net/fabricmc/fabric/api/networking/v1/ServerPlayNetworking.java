@@ -22,7 +22,6 @@ public final class ServerPlayNetworking {
 			PayloadTypeRegistry.encode(PayloadTypeRegistry.clientboundPlay(), payload, player.level().registryAccess())));
 	}
 
-	@SuppressWarnings("unchecked")
 	public static void receive(ServerPlayer player, Identifier id, byte[] data) {
 		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(id);
 		if (handler != null) {

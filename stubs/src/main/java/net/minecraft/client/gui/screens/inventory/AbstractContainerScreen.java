@@ -8,15 +8,7 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
 	protected final T menu;
 	public Slot hoveredSlot;
 
-	public AbstractContainerScreen(T menu) {
-		this.menu = menu;
-	}
-
-	public T getMenu() {
-		return menu;
-	}
-
-	public void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
-		menu.clicked(slot == null ? slotId : slot.index, button, input, minecraft.player);
-	}
+	public AbstractContainerScreen(T menu) { this.menu = menu; }
+	public T getMenu() { return menu; }
+	public void slotClicked(Slot slot, int slotId, int button, ContainerInput input) { menu.clicked(slot == null ? slotId : slot.index, button, input, minecraft.player); }
 }

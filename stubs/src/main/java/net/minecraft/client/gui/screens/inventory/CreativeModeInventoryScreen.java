@@ -27,13 +27,8 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 	}
 
 	@Override
-	public void removed() {
-		player.inventoryMenu.removeSlotListener(listener);
-	}
-
-	public boolean isInventoryOpen() {
-		return inventoryOpen;
-	}
+	public void removed() { player.inventoryMenu.removeSlotListener(listener); }
+	public boolean isInventoryOpen() { return inventoryOpen; }
 
 	public void selectTab(boolean inventory) {
 		inventoryOpen = inventory;
@@ -56,9 +51,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 	public void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
 		if (inventoryOpen && slot == destroyItemSlot) {
 			if (input == ContainerInput.QUICK_MOVE) {
-				for (Slot each : player.inventoryMenu.slots) {
-					each.set(ItemStack.EMPTY);
-				}
+				for (Slot each : player.inventoryMenu.slots) { each.set(ItemStack.EMPTY); }
 			} else {
 				menu.setCarried(ItemStack.EMPTY);
 			}
@@ -71,24 +64,13 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 	public static class ItemPickerMenu extends AbstractContainerMenu {
 		private final Player player;
 
-		public ItemPickerMenu(Player player) {
-			this.player = player;
-		}
+		public ItemPickerMenu(Player player) { this.player = player; }
 
-		@Override
-		public Slot addSlot(Slot slot) {
-			return super.addSlot(slot);
-		}
+		@Override public Slot addSlot(Slot slot) { return super.addSlot(slot); }
 
-		@Override
-		public ItemStack getCarried() {
-			return player.inventoryMenu.getCarried();
-		}
+		@Override public ItemStack getCarried() { return player.inventoryMenu.getCarried(); }
 
-		@Override
-		public void setCarried(ItemStack carried) {
-			player.inventoryMenu.setCarried(carried);
-		}
+		@Override public void setCarried(ItemStack carried) { player.inventoryMenu.setCarried(carried); }
 
 		@Override
 		public ItemStack quickMoveStack(Player player, int index) {
@@ -106,39 +88,18 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 			this.target = target;
 		}
 
-		@Override
-		public ItemStack getItem() {
-			return target.getItem();
-		}
+		@Override public ItemStack getItem() { return target.getItem(); }
 
-		@Override
-		public void set(ItemStack stack) {
-			target.set(stack);
-		}
+		@Override public void set(ItemStack stack) { target.set(stack); }
 
-		@Override
-		public void setByPlayer(ItemStack stack, ItemStack previous) {
-			target.setByPlayer(stack, previous);
-		}
+		@Override public void setByPlayer(ItemStack stack, ItemStack previous) { target.setByPlayer(stack, previous); }
 
-		@Override
-		public ItemStack remove(int amount) {
-			return target.remove(amount);
-		}
+		@Override public ItemStack remove(int amount) { return target.remove(amount); }
 
-		@Override
-		public boolean mayPlace(ItemStack stack) {
-			return target.mayPlace(stack);
-		}
+		@Override public boolean mayPlace(ItemStack stack) { return target.mayPlace(stack); }
 
-		@Override
-		public boolean mayPickup(Player player) {
-			return target.mayPickup(player);
-		}
+		@Override public boolean mayPickup(Player player) { return target.mayPickup(player); }
 
-		@Override
-		public int getMaxStackSize(ItemStack stack) {
-			return target.getMaxStackSize(stack);
-		}
+		@Override public int getMaxStackSize(ItemStack stack) { return target.getMaxStackSize(stack); }
 	}
 }

@@ -9,6 +9,5 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
 	public final RecipeBookComponent<InventoryMenu> recipeBook = new RecipeBookComponent<>();
 
 	public InventoryScreen(Player player) { super(player.inventoryMenu); }
-
 	@Override protected void init() { addWidget(recipeBook); }
 }

@@ -9,8 +9,6 @@ public class EntityRenderState implements FabricRenderState {
 	public int outlineColor;
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public <T> T getData(RenderStateDataKey<T> key) { return (T) data.get(key); }
-
 	@Override public <T> void setData(RenderStateDataKey<T> key, T value) { data.put(key, value); }
 }

@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import java.util.*;
 import net.fabricmc.fabric.api.networking.v1.*;
 import net.minecraft.client.*;
-import net.minecraft.network.protocol.common.*;
 import net.minecraft.network.protocol.common.custom.*;
 import net.minecraft.resources.*;
 
@@ -23,11 +22,10 @@ public final class ClientPlayNetworking {
 
 	public static void send(CustomPacketPayload payload) {
 		var c = Minecraft.getInstance().getConnection();
-		c.send(new ServerboundCustomPayloadPacket(payload.type().id(),
-			PayloadTypeRegistry.encode(PayloadTypeRegistry.serverboundPlay(), payload, c.registryAccess())));
+		byte[] data = PayloadTypeRegistry.encode(PayloadTypeRegistry.serverboundPlay(), payload, c.registryAccess());
+		c.send(server -> ServerPlayNetworking.receive(server.player, payload.type().id(), data));
 	}
 
-	@SuppressWarnings("unchecked")
 	public static void receive(Minecraft client, Identifier id, byte[] data) {
 		var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(id);
 		if (handler != null) {

@@ -7,8 +7,6 @@ public final class RenderStateDataKey<T> {
 	private final Supplier<String> name;
 
 	private RenderStateDataKey(Supplier<String> name) { this.name = name; }
-
 	public static <T> RenderStateDataKey<T> create(Supplier<String> name) { return new RenderStateDataKey<>(name); }
-
 	@Override public String toString() { return name.get(); }
 }
