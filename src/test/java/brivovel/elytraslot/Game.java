@@ -20,7 +20,7 @@ public final class Game {
 		return CLIENT.getSingleplayerServer();
 	}
 
-	/** Closes the screen and respawns the joined player empty-handed, in survival, with nothing sent yet. */
+	/** The joined player, respawned empty-handed in survival, with the screen closed and nothing sent yet. */
 	public static ServerPlayer fresh() {
 		CLIENT.setScreen(null);
 		if (server().getPlayers().isEmpty()) {

@@ -8,6 +8,8 @@ public final class Connection {
 	private static final ArrayDeque<Runnable> QUEUE = new ArrayDeque<>();
 	private static boolean delivering;
 
+	private Connection() {}
+
 	public static <T> void deliver(Packet<T> packet, T listener) {
 		QUEUE.add(() -> packet.handle(listener));
 		if (delivering) {

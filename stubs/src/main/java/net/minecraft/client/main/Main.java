@@ -9,6 +9,8 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
 
 public final class Main {
+	private Main() {}
+
 	public static Minecraft start() {
 		Minecraft client = new Minecraft();
 		FabricLoaderImpl.launch();

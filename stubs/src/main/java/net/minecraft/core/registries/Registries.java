@@ -10,4 +10,6 @@ public final class Registries {
 		ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("trim_material"));
 	public static final ResourceKey<Registry<TrimPattern>> TRIM_PATTERN =
 		ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("trim_pattern"));
+
+	private Registries() {}
 }

@@ -9,4 +9,6 @@ public final class PacketUtils {
 			throw new IllegalStateException("Packet handled off the server thread: " + packet);
 		}
 	}
+
+	private PacketUtils() {}
 }

@@ -5,5 +5,6 @@ import net.minecraft.world.entity.player.*;
 
 public final class EntityTypes {
 	public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player");
-	public static final EntityType<LivingEntity> ARMOR_STAND = new EntityType<>("minecraft:armor_stand");
+
+	private EntityTypes() {}
 }

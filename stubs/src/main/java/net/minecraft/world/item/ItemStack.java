@@ -85,37 +85,37 @@ public final class ItemStack {
 		return getCount() + " " + getItem() + (isDamageableItem() ? " (damage " + getDamageValue() + ")" : "");
 	}
 
-	private static void write(RegistryFriendlyByteBuf buf, ItemStack stack) {
-		buf.writeVarInt(stack.getCount());
+	private static void write(RegistryFriendlyByteBuf buffer, ItemStack stack) {
+		buffer.writeVarInt(stack.getCount());
 		if (stack.isEmpty()) {
 			return;
 		}
-		buf.writeUtf(stack.item.toString());
+		buffer.writeUtf(stack.item.toString());
 		DataComponentMap defaults = stack.item.components();
 		Set<DataComponentType> types = new HashSet<>(defaults.keySet());
 		types.addAll(stack.components.keySet());
 		types.removeIf(type -> Objects.equals(defaults.get(type), stack.get(type)));
-		buf.writeVarInt(types.size());
+		buffer.writeVarInt(types.size());
 		for (DataComponentType type : types) {
-			buf.writeUtf(type.toString());
-			buf.writeBoolean(stack.has(type));
+			buffer.writeUtf(type.toString());
+			buffer.writeBoolean(stack.has(type));
 			if (stack.has(type)) {
-				type.streamCodec().encode(buf, stack.get(type));
+				type.streamCodec().encode(buffer, stack.get(type));
 			}
 		}
 	}
 
-	private static ItemStack read(RegistryFriendlyByteBuf buf) {
-		int count = buf.readVarInt();
+	private static ItemStack read(RegistryFriendlyByteBuf buffer) {
+		int count = buffer.readVarInt();
 		if (count <= 0) {
 			return EMPTY;
 		}
-		ItemStack stack = new ItemStack(Items.byId(buf.readUtf()), count);
-		for (int n = buf.readVarInt(); n > 0; n--) {
-			DataComponentType<?> type = DataComponentType.byName(buf.readUtf());
+		ItemStack stack = new ItemStack(Items.byId(buffer.readUtf()), count);
+		for (int patches = buffer.readVarInt(); patches > 0; patches--) {
+			DataComponentType<?> type = DataComponentType.byName(buffer.readUtf());
 			stack.remove(type);
-			if (buf.readBoolean()) {
-				stack.components.put(type, type.streamCodec().decode(buf));
+			if (buffer.readBoolean()) {
+				stack.components.put(type, type.streamCodec().decode(buffer));
 			}
 		}
 		return stack;

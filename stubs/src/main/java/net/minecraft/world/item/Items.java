@@ -15,9 +15,10 @@ public final class Items {
 	public static final Item ELYTRA = register("elytra", 1, DataComponents.MAX_DAMAGE, 432, DataComponents.DAMAGE, 0,
 		DataComponents.GLIDER, Unit.INSTANCE,
 		DataComponents.EQUIPPABLE, Equippable.builder(EquipmentSlot.CHEST).setAsset(EquipmentAssets.ELYTRA).build());
-	public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", 1, DataComponents.MAX_DAMAGE, 528,
-		DataComponents.DAMAGE, 0,
+	public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", 1,
 		DataComponents.EQUIPPABLE, Equippable.builder(EquipmentSlot.CHEST).setAsset(EquipmentAssets.DIAMOND).build());
+
+	private Items() {}
 
 	public static Item byId(String id) { return BY_ID.get(id); }
 

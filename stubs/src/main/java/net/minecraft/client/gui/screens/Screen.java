@@ -11,10 +11,10 @@ public class Screen {
 	protected Minecraft minecraft;
 	public int width, height;
 
-	public final void init(Minecraft client, int w, int h) {
-		minecraft = client;
-		width = w;
-		height = h;
+	public final void init(Minecraft minecraft, int width, int height) {
+		this.minecraft = minecraft;
+		this.width = width;
+		this.height = height;
 		children.clear();
 		init();
 	}

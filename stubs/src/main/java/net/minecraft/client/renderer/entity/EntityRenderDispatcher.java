@@ -20,13 +20,12 @@ public class EntityRenderDispatcher {
 		var context = new EntityRendererProvider.Context();
 		renderers.clear();
 		renderers.put(EntityTypes.PLAYER, new AvatarRenderer<>(context));
-		renderers.put(EntityTypes.ARMOR_STAND, new LivingEntityRenderer<>());
 		renderers.forEach((type, renderer) -> LivingEntityRenderLayerRegistrationCallback.EVENT.invoker()
 			.registerRenderLayers((EntityType) type, renderer, ((LivingEntityRenderer) renderer)::addLayer, context));
 	}
 
 	public LivingEntityRenderer<?, ?, ?> getRenderer(Entity entity) {
-		return renderers.get(entity instanceof Player ? EntityTypes.PLAYER : EntityTypes.ARMOR_STAND);
+		return entity instanceof Player ? renderers.get(EntityTypes.PLAYER) : null;
 	}
 
 	public LivingEntityRenderer<?, ?, ?> getRenderer(EntityRenderState state) { return extracted.get(state); }

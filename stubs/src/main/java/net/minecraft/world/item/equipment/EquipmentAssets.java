@@ -9,6 +9,8 @@ public final class EquipmentAssets {
 		ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("equipment_asset"));
 	public static final ResourceKey<EquipmentAsset> ELYTRA = create("elytra"), DIAMOND = create("diamond");
 
+	private EquipmentAssets() {}
+
 	private static ResourceKey<EquipmentAsset> create(String name) {
 		return ResourceKey.create(ROOT_ID, Identifier.withDefaultNamespace(name));
 	}

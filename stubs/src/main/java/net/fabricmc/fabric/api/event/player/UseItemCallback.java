@@ -7,8 +7,9 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
 
 public interface UseItemCallback {
-	Event<UseItemCallback> EVENT = new Event<>(ls -> (player, level, hand) -> ls.stream().map(l -> l.interact(player, level, hand))
-		.filter(r -> r != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
+	Event<UseItemCallback> EVENT = new Event<>(listeners -> (player, level, hand) -> listeners.stream()
+		.map(listener -> listener.interact(player, level, hand))
+		.filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
 
 	InteractionResult interact(Player player, Level level, InteractionHand hand);
 }

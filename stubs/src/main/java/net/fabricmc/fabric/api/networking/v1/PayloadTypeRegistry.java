@@ -27,9 +27,9 @@ public final class PayloadTypeRegistry<B> {
 	public static byte[] encode(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, CustomPacketPayload payload,
 			RegistryAccess access) {
 		var codec = (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) registry.codecs.get(payload.type().id());
-		ByteBuf buf = Unpooled.buffer();
-		codec.encode(new RegistryFriendlyByteBuf(buf, access), payload);
-		return ByteBufUtil.getBytes(buf);
+		ByteBuf buffer = Unpooled.buffer();
+		codec.encode(new RegistryFriendlyByteBuf(buffer, access), payload);
+		return ByteBufUtil.getBytes(buffer);
 	}
 
 	public static CustomPacketPayload decode(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, Identifier id,

@@ -10,6 +10,8 @@ import net.minecraft.server.level.*;
 public final class ServerPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
+	private ServerPlayNetworking() {}
+
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
 			PlayPayloadHandler<T> handler) {
 		return RECEIVERS.putIfAbsent(type.id(), handler) == null;

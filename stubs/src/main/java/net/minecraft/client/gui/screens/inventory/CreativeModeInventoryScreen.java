@@ -34,9 +34,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 		inventoryOpen = inventory;
 		menu.slots.clear();
 		if (!inventory) {
-			for (int i = 0; i < 9; i++) {
-				menu.addSlot(new Slot(player.getInventory(), i, 9 + i * 18, 112));
-			}
 			return;
 		}
 		for (int i = 0; i < player.inventoryMenu.slots.size(); i++) {

@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.entity.layers.*;
 import net.minecraft.client.renderer.entity.state.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public class AvatarRenderer<T extends Player> extends LivingEntityRenderer<T, AvatarRenderState, PlayerModel> {
 	public static final String CAPE = "cape";
@@ -20,7 +21,7 @@ public class AvatarRenderer<T extends Player> extends LivingEntityRenderer<T, Av
 			@Override
 			public void submit(PoseStack matrices, SubmitNodeCollector queue, int light, AvatarRenderState state,
 					float yRot, float xRot) {
-				if (state.showCape && state.chestEquipment.isEmpty()
+				if (state.showCape && !state.chestEquipment.is(Items.ELYTRA)
 						&& LivingEntityFeatureRenderEvents.ALLOW_CAPE_RENDER.invoker().allowCapeRender(state)) {
 					queue.submit(CAPE);
 				}

@@ -6,8 +6,10 @@ import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.*;
 
 public final class ClientPlayConnectionEvents {
-	public static final Event<Disconnect> DISCONNECT = new Event<>(ls -> (handler, client) ->
-		ls.forEach(l -> l.onPlayDisconnect(handler, client)));
+	public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) ->
+		listeners.forEach(l -> l.onPlayDisconnect(handler, client)));
+
+	private ClientPlayConnectionEvents() {}
 
 	public interface Disconnect {
 		void onPlayDisconnect(ClientPacketListener handler, Minecraft client);

@@ -10,20 +10,22 @@ import net.minecraft.resources.*;
 public final class ClientPlayNetworking {
 	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
 
+	private ClientPlayNetworking() {}
+
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
 			PlayPayloadHandler<T> handler) {
 		return RECEIVERS.putIfAbsent(type.id(), handler) == null;
 	}
 
 	public static boolean canSend(CustomPacketPayload.Type<?> type) {
-		var c = Minecraft.getInstance().getConnection();
-		return c != null && c.isAcceptingMessages() && ServerPlayNetworking.hasReceiver(type.id());
+		var connection = Minecraft.getInstance().getConnection();
+		return connection != null && connection.isAcceptingMessages() && ServerPlayNetworking.hasReceiver(type.id());
 	}
 
 	public static void send(CustomPacketPayload payload) {
-		var c = Minecraft.getInstance().getConnection();
-		byte[] data = PayloadTypeRegistry.encode(PayloadTypeRegistry.serverboundPlay(), payload, c.registryAccess());
-		c.send(server -> ServerPlayNetworking.receive(server.player, payload.type().id(), data));
+		var connection = Minecraft.getInstance().getConnection();
+		byte[] data = PayloadTypeRegistry.encode(PayloadTypeRegistry.serverboundPlay(), payload, connection.registryAccess());
+		connection.send(server -> ServerPlayNetworking.receive(server.player, payload.type().id(), data));
 	}
 
 	public static void receive(Minecraft client, Identifier id, byte[] data) {

@@ -5,8 +5,10 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.client.renderer.entity.state.*;
 
 public final class LivingEntityFeatureRenderEvents {
-	public static final Event<AllowCapeRender> ALLOW_CAPE_RENDER = new Event<>(ls -> state ->
-		ls.stream().allMatch(l -> l.allowCapeRender(state)));
+	public static final Event<AllowCapeRender> ALLOW_CAPE_RENDER = new Event<>(listeners -> state ->
+		listeners.stream().allMatch(l -> l.allowCapeRender(state)));
+
+	private LivingEntityFeatureRenderEvents() {}
 
 	public interface AllowCapeRender {
 		boolean allowCapeRender(AvatarRenderState state);

@@ -7,8 +7,8 @@ import net.minecraft.client.renderer.entity.layers.*;
 import net.minecraft.world.entity.*;
 
 public interface LivingEntityRenderLayerRegistrationCallback {
-	Event<LivingEntityRenderLayerRegistrationCallback> EVENT = new Event<>(ls -> (type, renderer, helper, context) ->
-		ls.forEach(l -> l.registerRenderLayers(type, renderer, helper, context)));
+	Event<LivingEntityRenderLayerRegistrationCallback> EVENT = new Event<>(listeners -> (type, renderer, helper, context) ->
+		listeners.forEach(l -> l.registerRenderLayers(type, renderer, helper, context)));
 
 	void registerRenderLayers(EntityType<? extends LivingEntity> entityType, LivingEntityRenderer<?, ?, ?> entityRenderer,
 		RegistrationHelper registrationHelper, EntityRendererProvider.Context context);

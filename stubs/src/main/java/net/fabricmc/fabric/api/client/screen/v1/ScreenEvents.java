@@ -8,18 +8,20 @@ import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.*;
 
 public final class ScreenEvents {
-	public static final Event<AfterInit> AFTER_INIT = new Event<>(ls -> (client, screen, width, height) ->
-		ls.forEach(l -> l.afterInit(client, screen, width, height)));
+	public static final Event<AfterInit> AFTER_INIT = new Event<>(listeners -> (client, screen, width, height) ->
+		listeners.forEach(l -> l.afterInit(client, screen, width, height)));
 	private static final Map<Screen, Event<Remove>> REMOVE = new WeakHashMap<>();
 	private static final Map<Screen, Event<AfterBackground>> AFTER_BACKGROUND = new WeakHashMap<>();
 
+	private ScreenEvents() {}
+
 	public static Event<Remove> remove(Screen screen) {
-		return REMOVE.computeIfAbsent(screen, s -> new Event<>(ls -> removed -> ls.forEach(l -> l.onRemove(removed))));
+		return REMOVE.computeIfAbsent(screen, s -> new Event<>(listeners -> removed -> listeners.forEach(l -> l.onRemove(removed))));
 	}
 
 	public static Event<AfterBackground> afterBackground(Screen screen) {
-		return AFTER_BACKGROUND.computeIfAbsent(screen, s -> new Event<>(ls -> (drawn, graphics, x, y, delta) ->
-			ls.forEach(l -> l.afterBackground(drawn, graphics, x, y, delta))));
+		return AFTER_BACKGROUND.computeIfAbsent(screen, s -> new Event<>(listeners -> (drawn, graphics, x, y, delta) ->
+			listeners.forEach(l -> l.afterBackground(drawn, graphics, x, y, delta))));
 	}
 
 	public interface AfterInit {

@@ -5,8 +5,10 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.world.entity.*;
 
 public final class EntityElytraEvents {
-	public static final Event<Custom> CUSTOM = new Event<>(ls -> (entity, tickElytra) ->
-		ls.stream().anyMatch(l -> l.useCustomElytra(entity, tickElytra)));
+	public static final Event<Custom> CUSTOM = new Event<>(listeners -> (entity, tickElytra) ->
+		listeners.stream().anyMatch(l -> l.useCustomElytra(entity, tickElytra)));
+
+	private EntityElytraEvents() {}
 
 	public interface Custom {
 		boolean useCustomElytra(LivingEntity entity, boolean tickElytra);

@@ -5,8 +5,10 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.server.level.*;
 
 public final class ServerEntityLevelChangeEvents {
-	public static final Event<AfterPlayerChange> AFTER_PLAYER_CHANGE_LEVEL = new Event<>(ls -> (player, origin, destination) ->
-		ls.forEach(l -> l.afterChangeLevel(player, origin, destination)));
+	public static final Event<AfterPlayerChange> AFTER_PLAYER_CHANGE_LEVEL = new Event<>(listeners -> (player, origin, destination) ->
+		listeners.forEach(l -> l.afterChangeLevel(player, origin, destination)));
+
+	private ServerEntityLevelChangeEvents() {}
 
 	public interface AfterPlayerChange {
 		void afterChangeLevel(ServerPlayer player, ServerLevel origin, ServerLevel destination);

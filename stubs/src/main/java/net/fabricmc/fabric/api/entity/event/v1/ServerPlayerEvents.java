@@ -5,10 +5,12 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.server.level.*;
 
 public final class ServerPlayerEvents {
-	public static final Event<Join> JOIN = new Event<>(ls -> player -> ls.forEach(l -> l.onJoin(player)));
-	public static final Event<Leave> LEAVE = new Event<>(ls -> player -> ls.forEach(l -> l.onLeave(player)));
-	public static final Event<AfterRespawn> AFTER_RESPAWN = new Event<>(ls -> (oldPlayer, newPlayer, alive) ->
-		ls.forEach(l -> l.afterRespawn(oldPlayer, newPlayer, alive)));
+	public static final Event<Join> JOIN = new Event<>(listeners -> player -> listeners.forEach(l -> l.onJoin(player)));
+	public static final Event<Leave> LEAVE = new Event<>(listeners -> player -> listeners.forEach(l -> l.onLeave(player)));
+	public static final Event<AfterRespawn> AFTER_RESPAWN = new Event<>(listeners -> (oldPlayer, newPlayer, alive) ->
+		listeners.forEach(l -> l.afterRespawn(oldPlayer, newPlayer, alive)));
+
+	private ServerPlayerEvents() {}
 
 	public interface Join {
 		void onJoin(ServerPlayer player);

@@ -6,8 +6,10 @@ import net.minecraft.client.multiplayer.*;
 import net.minecraft.world.entity.*;
 
 public final class ClientEntityEvents {
-	public static final Event<Unload> ENTITY_UNLOAD = new Event<>(ls -> (entity, level) ->
-		ls.forEach(l -> l.onUnload(entity, level)));
+	public static final Event<Unload> ENTITY_UNLOAD = new Event<>(listeners -> (entity, level) ->
+		listeners.forEach(l -> l.onUnload(entity, level)));
+
+	private ClientEntityEvents() {}
 
 	public interface Unload {
 		void onUnload(Entity entity, ClientLevel level);

@@ -5,8 +5,10 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.client.*;
 
 public final class ClientLifecycleEvents {
-	public static final Event<ClientStopping> CLIENT_STOPPING = new Event<>(ls -> client ->
-		ls.forEach(l -> l.onClientStopping(client)));
+	public static final Event<ClientStopping> CLIENT_STOPPING = new Event<>(listeners -> client ->
+		listeners.forEach(l -> l.onClientStopping(client)));
+
+	private ClientLifecycleEvents() {}
 
 	public interface ClientStopping {
 		void onClientStopping(Minecraft client);

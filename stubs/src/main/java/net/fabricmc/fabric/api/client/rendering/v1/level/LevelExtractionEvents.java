@@ -6,8 +6,10 @@ import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.renderer.state.*;
 
 public final class LevelExtractionEvents {
-	public static final Event<EndExtraction> END_EXTRACTION = new Event<>(ls -> context ->
-		ls.forEach(l -> l.endExtraction(context)));
+	public static final Event<EndExtraction> END_EXTRACTION = new Event<>(listeners -> context ->
+		listeners.forEach(l -> l.endExtraction(context)));
+
+	private LevelExtractionEvents() {}
 
 	public record Context(ClientLevel level, LevelRenderState levelState) {}
 
