@@ -49,6 +49,7 @@ class ServerJobsTest {
 	@Test
 	void bodyElytraGlidesAndWearsUntilAChestElytraTakesOver() {
 		ServerPlayer player = fresh();
+		assertFalse(BodyElytraFlight.canUseBody(ItemStack.EMPTY, changed(s -> s.setDamageValue(431))));
 		player.setItemSlot(BODY, elytra());
 		assertTrue(player.tryToStartFallFlying());
 		int events = player.level().gameEvents.size();
