@@ -63,10 +63,10 @@ class ClientJobsTest {
 
 	@Test
 	void clientStartSetsUpWingsAndTheContract() {
+		fresh();
 		assertInstanceOf(ElytraSlotClient.class,
 			FabricLoader.getInstance().getEntrypointContainers("client", ClientModInitializer.class).getFirst().getEntrypoint());
 		assertNotNull(VanillaFashionProvider.connected);
-		fresh();
 		CLIENT.player.setItemSlot(BODY, elytra());
 		assertTrue(render().stream().anyMatch(Wings.class::isInstance));
 	}
