@@ -19,6 +19,7 @@ public final class CreativeBodyTransaction {
 		ItemStack virtual = q.carried();
 		switch (action) {
 			case PUT_CURSOR_TO_BODY -> {
+				a.carried(a.body());
 				a.body(virtual.copy());
 				virtual = ItemStack.EMPTY;
 			}
@@ -61,7 +62,7 @@ public final class CreativeBodyTransaction {
 			}
 			case PLACE_CURSOR_TO_BODY -> {
 				ItemStack actual = a.carried();
-				a.carried(ItemStack.EMPTY);
+				a.carried(a.body());
 				a.body(actual);
 			}
 			case PLACE_CURSOR_TO_CHEST -> {
@@ -144,7 +145,8 @@ public final class CreativeBodyTransaction {
 					? null : CreativeBodyProtocol.Status.REJECT_POLICY;
 			case QUICK_MOVE_TO_BODY -> {
 				ItemStack actual = a.inventory(q.inventoryIndex());
-				yield a.enabled(actual)
+				yield !a.body().isEmpty() ? CreativeBodyProtocol.Status.REJECT_SPACE
+					: a.enabled(actual)
 					&& EquipmentInputPolicy.mayPlaceBody(a.body(), a.chest(), actual)
 					? null : CreativeBodyProtocol.Status.REJECT_POLICY;
 			}

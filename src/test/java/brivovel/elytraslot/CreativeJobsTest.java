@@ -9,11 +9,7 @@ import static net.minecraft.world.item.Items.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import brivovel.elytraslot.CreativeBodyProtocol.Action;
-import brivovel.elytraslot.CreativeBodyProtocol.Patch;
-import brivovel.elytraslot.CreativeBodyProtocol.Request;
-import brivovel.elytraslot.CreativeBodyProtocol.Result;
-import brivovel.elytraslot.client.ClientCreativeTransactions;
+
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
@@ -23,7 +19,14 @@ import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+
 import org.junit.jupiter.api.Test;
+
+import brivovel.elytraslot.CreativeBodyProtocol.Action;
+import brivovel.elytraslot.CreativeBodyProtocol.Patch;
+import brivovel.elytraslot.CreativeBodyProtocol.Request;
+import brivovel.elytraslot.CreativeBodyProtocol.Result;
+import brivovel.elytraslot.client.ClientCreativeTransactions;
 
 class CreativeJobsTest {
 	static CreativeModeInventoryScreen open(ServerPlayer player) {
@@ -65,6 +68,34 @@ class CreativeJobsTest {
 		click(screen, 36, PICKUP);
 		click(screen, screen.getMenu().slots.size() - 1, PICKUP);
 		assertTrue(player.inventoryMenu.getCarried().isEmpty() && player.getInventory().getItem(0).isEmpty());
+	}
+
+	@Test
+	void creativeClicksOnAnOccupiedBodySwapOrRefuseAndOrdinaryClicksMove() {
+		ServerPlayer player = fresh();
+		CreativeModeInventoryScreen screen = open(player);
+		ItemStack worn = elytra();
+		worn.setDamageValue(5);
+		player.setItemSlot(BODY, elytra());
+		server().tick();
+		CLIENT.player.inventoryMenu.setCarried(worn.copy());
+		click(screen, 46, PICKUP);
+		assertTrue(ItemStack.matches(worn, player.getItemBySlot(BODY))
+			&& ItemStack.matches(elytra(), player.inventoryMenu.getCarried()));
+		click(screen, 12, PICKUP);
+		server().tick();
+		click(screen, 12, PICKUP);
+		click(screen, 46, PICKUP);
+		assertTrue(ItemStack.matches(elytra(), player.getItemBySlot(BODY))
+			&& ItemStack.matches(worn, player.inventoryMenu.getCarried()));
+		click(screen, 12, PICKUP);
+		server().tick();
+		click(screen, 12, QUICK_MOVE);
+		assertTrue(ItemStack.matches(elytra(), player.getItemBySlot(BODY))
+			&& ItemStack.matches(worn, player.getInventory().getItem(12)));
+		CLIENT.player.inventoryMenu.setCarried(new ItemStack(STONE));
+		click(screen, 20, PICKUP);
+		assertTrue(player.getInventory().getItem(20).is(STONE) && CLIENT.player.inventoryMenu.getCarried().isEmpty());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
+
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.MixinAgent;
 import net.minecraft.core.component.DataComponents;
@@ -23,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.gameevent.GameEvent;
+
 import org.junit.jupiter.api.Test;
 
 class ServerJobsTest {
@@ -94,6 +96,9 @@ class ServerJobsTest {
 		player.setItemSlot(BODY, ItemStack.EMPTY);
 		server().tick();
 		assertTrue(CLIENT.player.getInventory().getItem(41).isEmpty());
+		server().disconnect(player);
+		CLIENT.startIntegratedServer();
+		assertEquals(1, bodyPackets());
 	}
 
 	@Test

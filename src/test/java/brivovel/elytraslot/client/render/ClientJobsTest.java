@@ -5,14 +5,12 @@ import static net.minecraft.world.entity.EquipmentSlot.*;
 import static net.minecraft.world.item.Items.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import fi.dy.masa.itemscroller.util.InventoryUtils;
+
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
-import brivovel.elytraslot.api.client.ElytraVisualCompatibility;
-import brivovel.elytraslot.client.ElytraSlotClient;
-import brivovel.elytraslot.client.compat.ItemScrollerMixinPlugin;
-import brivovel.elytraslot.client.compat.ItemScrollerSortPolicy;
-import fi.dy.masa.itemscroller.util.InventoryUtils;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -35,7 +33,13 @@ import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.item.equipment.EquipmentAssets;
 import net.minecraft.world.item.equipment.trim.ArmorTrim;
 import net.minecraft.world.level.GameType;
+
 import org.junit.jupiter.api.Test;
+
+import brivovel.elytraslot.api.client.ElytraVisualCompatibility;
+import brivovel.elytraslot.client.ElytraSlotClient;
+import brivovel.elytraslot.client.compat.ItemScrollerMixinPlugin;
+import brivovel.elytraslot.client.compat.ItemScrollerSortPolicy;
 
 class ClientJobsTest {
 	private static List<Object> render() {
@@ -173,10 +177,10 @@ class ClientJobsTest {
 		assertEquals("air,diamond_chestplate,stone,elytra,diamond_chestplate,stone,stone,elytra", sortedAt(screen, 36));
 		assertEquals("air,diamond_chestplate,elytra,stone,diamond_chestplate,stone,stone,elytra", sortedAt(screen, 9));
 		put(9, STONE);
-		CLIENT.player.inventoryMenu.setCarried(elytra());
-		assertEquals("air,diamond_chestplate,stone,stone,diamond_chestplate,stone,stone,elytra", sortedAt(screen, 9));
-		CLIENT.player.inventoryMenu.setCarried(ItemStack.EMPTY);
 		put(10, ELYTRA);
+		CLIENT.player.inventoryMenu.setCarried(elytra());
+		assertEquals("air,diamond_chestplate,stone,elytra,diamond_chestplate,stone,stone,elytra", sortedAt(screen, 9));
+		CLIENT.player.inventoryMenu.setCarried(ItemStack.EMPTY);
 		assertEquals("air,air,stone,elytra,diamond_chestplate,stone,stone,air",
 			sortedAt(new CreativeModeInventoryScreen(CLIENT.player), 9));
 	}

@@ -4,8 +4,6 @@ package net.minecraft.core;
 import net.minecraft.resources.*;
 
 public interface Holder<T> {
-	T value();
-
 	final class Reference<T> implements Holder<T> {
 		private final ResourceKey<T> key;
 		private final T value;
@@ -17,6 +15,5 @@ public interface Holder<T> {
 
 		public ResourceKey<T> key() { return key; }
 		public boolean isBound() { return value != null; }
-		@Override public T value() { return value; }
 	}
 }

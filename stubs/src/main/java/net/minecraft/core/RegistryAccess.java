@@ -11,8 +11,8 @@ public final class RegistryAccess {
 	private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
 
 	public RegistryAccess() {
-		add(Registries.TRIM_MATERIAL, TrimMaterial::new, "quartz", "gold");
-		add(Registries.TRIM_PATTERN, TrimPattern::new, "sentry", "coast");
+		add(Registries.TRIM_MATERIAL, TrimMaterial::new, "gold");
+		add(Registries.TRIM_PATTERN, TrimPattern::new, "coast");
 	}
 
 	private <T> void add(ResourceKey<Registry<T>> key, Function<String, T> value, String... names) {

@@ -13,8 +13,6 @@ import net.fabricmc.loader.api.metadata.*;
 
 public final class FabricLoaderImpl implements FabricLoader {
 	public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
-	private static boolean launched;
-	private final Map<String, Object> instances = new HashMap<>();
 	private Map<String, Mod> mods;
 
 	private FabricLoaderImpl() {}
@@ -36,16 +34,14 @@ public final class FabricLoaderImpl implements FabricLoader {
 		return mods = m;
 	}
 
-	public static synchronized void launch() {
-		if (launched) return;
-		launched = true;
+	public static void launch() {
 		INSTANCE.getEntrypointContainers("main", ModInitializer.class).forEach(c -> c.getEntrypoint().onInitialize());
 		INSTANCE.getEntrypointContainers("client", ClientModInitializer.class).forEach(c -> c.getEntrypoint().onInitializeClient());
 	}
 
 	public List<String> mixinConfigs() {
 		List<String> l = new ArrayList<>();
-		for (Mod m : mods().values()) l.addAll(names(m.json.get("mixins"), "config"));
+		for (Mod m : mods().values()) l.addAll(names(m.json.get("mixins")));
 		return l;
 	}
 
@@ -55,15 +51,14 @@ public final class FabricLoaderImpl implements FabricLoader {
 		List<EntrypointContainer<T>> l = new ArrayList<>();
 		for (Mod m : mods().values()) {
 			JsonObject eps = m.json.getAsJsonObject("entrypoints");
-			if (eps != null) for (String c : names(eps.get(key), "value")) l.add(new Entry<>(m, c, type));
+			if (eps != null) for (String c : names(eps.get(key))) l.add(new Entry<>(m, c, type));
 		}
 		return l;
 	}
 
-	private static List<String> names(JsonElement e, String field) {
+	private static List<String> names(JsonElement e) {
 		List<String> l = new ArrayList<>();
-		if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray())
-			l.add(x.isJsonObject() ? x.getAsJsonObject().get(field).getAsString() : x.getAsString());
+		if (e != null) for (JsonElement x : e.getAsJsonArray()) l.add(x.getAsString());
 		return l;
 	}
 
@@ -88,24 +83,17 @@ public final class FabricLoaderImpl implements FabricLoader {
 			return p.isString() ? CvType.STRING : p.isNumber() ? CvType.NUMBER : CvType.BOOLEAN;
 		}
 
-		public Number getAsNumber() {
-			if (getType() == CvType.NUMBER) return e.getAsNumber();
-			throw new ClassCastException("can't convert " + getType() + " to NUMBER");
-		}
+		public Number getAsNumber() { return e.getAsNumber(); }
 	}
 
 	private record Entry<T>(Mod mod, String cls, Class<T> type) implements EntrypointContainer<T> {
 		public ModContainer getProvider() { return mod; }
 
 		public T getEntrypoint() {
-			synchronized (INSTANCE.instances) {
-				return type.cast(INSTANCE.instances.computeIfAbsent(mod.getId() + "/" + cls, k -> {
-					try {
-						return Class.forName(cls, true, ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-					} catch (ReflectiveOperationException ex) {
-						throw new RuntimeException("Cannot create entrypoint " + cls + " of " + mod.getId(), ex);
-					}
-				}));
+			try {
+				return type.cast(Class.forName(cls, true, ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance());
+			} catch (ReflectiveOperationException ex) {
+				throw new RuntimeException("Cannot create entrypoint " + cls + " of " + mod.getId(), ex);
 			}
 		}
 	}

@@ -21,7 +21,6 @@ import org.spongepowered.asm.util.*;
 
 public final class MixinAgent implements IMixinService, IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
 	public static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
-	private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/", "com/google/", "net/fabricmc/loader/impl/"};
 	private static final Map<IPropertyKey, Object> PROPS = Collections.synchronizedMap(new HashMap<>());
 	private static IMixinTransformerFactory factory;
 	private final ReEntranceLock lock = new ReEntranceLock(1);
@@ -42,7 +41,6 @@ public final class MixinAgent implements IMixinService, IClassProvider, IClassBy
 		inst.addTransformer(new ClassFileTransformer() {
 			public byte[] transform(ClassLoader l, String n, Class<?> c, ProtectionDomain d, byte[] b) {
 				if (n == null || l != ClassLoader.getSystemClassLoader()) return null;
-				for (String s : SKIP) if (n.startsWith(s)) return null;
 				try {
 					byte[] r = t.transformClassBytes(n.replace('/', '.'), n.replace('/', '.'), b);
 					return r == b ? null : r;

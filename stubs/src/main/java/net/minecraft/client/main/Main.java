@@ -33,5 +33,7 @@ public final class Main {
 		System.out.println("equipFromHand: " + result);
 		System.out.println("BODY: " + body + " of " + body.getMaxDamage() + ", gliding: " + player.isFallFlying());
 		System.out.println("client was sent: " + client.getConnection().received);
+		server.stop();
+		client.stop();
 	}
 }

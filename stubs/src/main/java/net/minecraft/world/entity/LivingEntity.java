@@ -29,10 +29,8 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean isSpectator() { return false; }
-	public void setHealth(float health) { this.health = health; }
 	public boolean isDeadOrDying() { return health <= 0; }
 	public boolean isAlive() { return !isRemoved() && !isDeadOrDying(); }
-	public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
 
 	public boolean isEquippableInSlot(ItemStack stack, EquipmentSlot slot) {
 		var equippable = stack.get(DataComponents.EQUIPPABLE);
@@ -50,7 +48,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean isFallFlying() { return fallFlying; }
-	public void stopFallFlying() { fallFlying = false; }
 
 	protected boolean canGlide() {
 		return canGlideUsing(getItemBySlot(EquipmentSlot.CHEST), EquipmentSlot.CHEST)

@@ -37,10 +37,11 @@ public abstract class AbstractContainerMenu {
 	}
 
 	public void clicked(int slotId, int button, ContainerInput input, Player player) {
+		ItemStack carried = getCarried();
 		if (slotId < 0) {
 			if (input == ContainerInput.PICKUP && !carried.isEmpty()) {
 				player.drop(carried, true);
-				carried = ItemStack.EMPTY;
+				setCarried(ItemStack.EMPTY);
 			}
 			return;
 		}
@@ -65,6 +66,7 @@ public abstract class AbstractContainerMenu {
 			carried = item;
 			slot.onTake(player, item);
 		}
+		setCarried(carried);
 	}
 
 	protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {

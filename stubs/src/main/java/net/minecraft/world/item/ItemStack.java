@@ -61,7 +61,6 @@ public final class ItemStack {
 		int damage = getDamageValue() + amount;
 		if (damage >= getMaxDamage()) {
 			shrink(1);
-			owner.onEquippedItemBroken(item, slot);
 		} else {
 			setDamageValue(damage);
 		}

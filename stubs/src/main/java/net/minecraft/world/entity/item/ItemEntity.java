@@ -6,12 +6,5 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
 public class ItemEntity extends Entity {
-	private final ItemStack item;
-
-	public ItemEntity(Level level, ItemStack item) {
-		super(level);
-		this.item = item;
-	}
-
-	public ItemStack getItem() { return item; }
+	public ItemEntity(Level level, ItemStack item) { super(level); }
 }

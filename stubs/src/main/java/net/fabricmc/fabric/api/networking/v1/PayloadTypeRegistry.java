@@ -19,9 +19,7 @@ public final class PayloadTypeRegistry<B> {
 	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() { return CLIENTBOUND; }
 
 	public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
-		if (codecs.putIfAbsent(type.id(), codec) != null) {
-			throw new IllegalArgumentException("Payload type already registered: " + type.id());
-		}
+		codecs.put(type.id(), codec);
 	}
 
 	public static byte[] encode(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, CustomPacketPayload payload,

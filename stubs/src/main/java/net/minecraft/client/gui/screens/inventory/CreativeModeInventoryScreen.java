@@ -47,11 +47,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 	@Override
 	public void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
 		if (inventoryOpen && slot == destroyItemSlot) {
-			if (input == ContainerInput.QUICK_MOVE) {
-				for (Slot each : player.inventoryMenu.slots) { each.set(ItemStack.EMPTY); }
-			} else {
-				menu.setCarried(ItemStack.EMPTY);
-			}
+			menu.setCarried(ItemStack.EMPTY);
 		} else {
 			super.slotClicked(slot, slotId, button, input);
 		}
