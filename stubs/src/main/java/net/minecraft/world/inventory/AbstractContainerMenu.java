@@ -52,6 +52,7 @@ public abstract class AbstractContainerMenu {
 					!moved.isEmpty() && ItemStack.isSameItemSameComponents(slot.getItem(), moved);
 					moved = quickMoveStack(player, slotId)) {
 			}
+			return;
 		} else if (input != ContainerInput.PICKUP) {
 			return;
 		} else if (item.isEmpty() || ItemStack.isSameItemSameComponents(item, carried)) {
