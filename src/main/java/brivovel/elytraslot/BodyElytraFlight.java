@@ -27,8 +27,11 @@ public final class BodyElytraFlight {
 						player.getItemBySlot(EquipmentSlot.BODY))) {
 			return false;
 		}
-		if (tickElytra && player instanceof ServerPlayer serverPlayer && player.isFallFlying()) {
-			player.getItemBySlot(EquipmentSlot.BODY).hurtAndBreak(1, serverPlayer, EquipmentSlot.BODY);
+		int ticks = player.getFallFlyingTicks() + 1;
+		if (tickElytra && player instanceof ServerPlayer serverPlayer && player.isFallFlying() && ticks % 10 == 0) {
+			if (ticks % 20 == 0) {
+				player.getItemBySlot(EquipmentSlot.BODY).hurtAndBreak(1, serverPlayer, EquipmentSlot.BODY);
+			}
 			player.gameEvent(GameEvent.ELYTRA_GLIDE);
 		}
 		return true;

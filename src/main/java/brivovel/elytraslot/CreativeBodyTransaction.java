@@ -132,7 +132,7 @@ public final class CreativeBodyTransaction {
 			return CreativeBodyProtocol.Status.REJECT_INVALID;
 		}
 		return switch (action) {
-			case PUT_CURSOR_TO_BODY -> a.enabled(q.carried())
+			case PUT_CURSOR_TO_BODY -> a.enabled(q.carried()) && a.mayTakeBody()
 					&& EquipmentInputPolicy.mayPlaceBody(a.body(), a.chest(), q.carried())
 					? null : CreativeBodyProtocol.Status.REJECT_POLICY;
 			case TAKE_BODY_TO_CURSOR -> q.carried().isEmpty() && !a.body().isEmpty()
@@ -163,7 +163,7 @@ public final class CreativeBodyTransaction {
 					&& !EquipmentInputPolicy.blocksChest(a.body(), q.carried())
 					&& a.mayTakeChest()
 					? null : CreativeBodyProtocol.Status.REJECT_POLICY;
-			case PLACE_CURSOR_TO_BODY -> a.enabled(a.carried())
+			case PLACE_CURSOR_TO_BODY -> a.enabled(a.carried()) && a.mayTakeBody()
 					&& EquipmentInputPolicy.mayPlaceBody(a.body(), a.chest(), a.carried())
 					? null : CreativeBodyProtocol.Status.REJECT_POLICY;
 			case PLACE_CURSOR_TO_CHEST -> !a.chest().isEmpty()

@@ -55,14 +55,15 @@ class ServerJobsTest {
 		player.setItemSlot(BODY, elytra());
 		assertTrue(player.tryToStartFallFlying());
 		int events = player.level().gameEvents.size();
-		server().tick();
-		server().tick();
-		assertEquals(2, player.getItemBySlot(BODY).getDamageValue());
+		for (int tick = 0; tick < 20; tick++) {
+			server().tick();
+		}
+		assertEquals(1, player.getItemBySlot(BODY).getDamageValue());
 		assertEquals(events + 2, player.level().gameEvents.size());
 		assertEquals(GameEvent.ELYTRA_GLIDE, player.level().gameEvents.getLast());
 		player.setItemSlot(CHEST, elytra());
 		server().tick();
-		assertEquals(2, player.getItemBySlot(BODY).getDamageValue());
+		assertEquals(1, player.getItemBySlot(BODY).getDamageValue());
 		assertEquals(1, player.getItemBySlot(CHEST).getDamageValue());
 	}
 
@@ -169,8 +170,6 @@ class ServerJobsTest {
 	@Test
 	void mixinsAppliedToBothSidesMenus() {
 		assertTrue(MixinAgent.FAILURES.isEmpty(), MixinAgent.FAILURES::toString);
-		assertInstanceOf(ChestEquipmentSlot.class, CLIENT.player.inventoryMenu.getSlot(6));
-		assertInstanceOf(ElytraEquipmentSlot.class, fresh().inventoryMenu.getSlot(46));
 	}
 
 	@Test

@@ -20,6 +20,10 @@ import brivovel.elytraslot.EquipmentMenuTransfers;
 
 @Mixin(InventoryMenu.class)
 public abstract class InventoryMenuMixin extends AbstractContainerMenu {
+	private InventoryMenuMixin() {
+		super(null, 0);
+	}
+
 	@Inject(method = "<init>", at = @At("RETURN"))
 	private void elytraSlot$addBodySlot(Inventory inventory, boolean active, Player owner, CallbackInfo ci) {
 		Slot chest = new ChestEquipmentSlot(owner, slots.get(EquipmentInputPolicy.CHEST_MENU_INDEX));

@@ -15,6 +15,7 @@ public abstract class LivingEntity extends Entity {
 		lastEquipment = new EnumMap<>(EquipmentSlot.class);
 	private float health = 20;
 	private boolean fallFlying;
+	private int fallFlyTicks;
 
 	protected LivingEntity(Level level) { super(level); }
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
@@ -48,6 +49,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean isFallFlying() { return fallFlying; }
+	public int getFallFlyingTicks() { return fallFlyTicks; }
 
 	protected boolean canGlide() {
 		return canGlideUsing(getItemBySlot(EquipmentSlot.CHEST), EquipmentSlot.CHEST)
@@ -72,6 +74,7 @@ public abstract class LivingEntity extends Entity {
 				fallFlying = false;
 			}
 		}
+		fallFlyTicks = fallFlying ? fallFlyTicks + 1 : 0;
 		for (EquipmentSlot slot : EquipmentSlot.values()) {
 			ItemStack previous = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
 			ItemStack current = getItemBySlot(slot);

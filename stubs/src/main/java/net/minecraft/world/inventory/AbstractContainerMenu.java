@@ -11,6 +11,8 @@ public abstract class AbstractContainerMenu {
 	private final List<ContainerListener> listeners = new ArrayList<>();
 	private ItemStack carried = ItemStack.EMPTY;
 
+	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {}
+
 	protected Slot addSlot(Slot slot) {
 		slot.index = slots.size();
 		slots.add(slot);

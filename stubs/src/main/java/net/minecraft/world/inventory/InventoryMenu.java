@@ -14,6 +14,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 		EquipmentSlot.LEGS, EquipmentSlot.FEET);
 
 	public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+		super(null, 0);
 		SimpleContainer craft = new SimpleContainer(5);
 		addSlot(new Slot(craft, 4, 154, 28) {
 			@Override public boolean mayPlace(ItemStack stack) { return false; }

@@ -40,11 +40,6 @@ public class Inventory implements Container {
 	public ItemStack getSelectedItem() { return items[selected]; }
 
 	public boolean add(ItemStack stack) {
-		for (ItemStack item : items) {
-			if (ItemStack.isSameItemSameComponents(item, stack) && item.getCount() < item.getMaxStackSize()) {
-				item.grow(stack.split(item.getMaxStackSize() - item.getCount()).getCount());
-			}
-		}
 		for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
 			if (items[i].isEmpty()) {
 				items[i] = stack.split(stack.getCount());

@@ -57,7 +57,10 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 	public static class ItemPickerMenu extends AbstractContainerMenu {
 		private final Player player;
 
-		public ItemPickerMenu(Player player) { this.player = player; }
+		public ItemPickerMenu(Player player) {
+			super(null, 0);
+			this.player = player;
+		}
 
 		@Override public Slot addSlot(Slot slot) { return super.addSlot(slot); }
 
