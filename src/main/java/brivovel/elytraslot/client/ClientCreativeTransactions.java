@@ -117,7 +117,7 @@ public final class ClientCreativeTransactions {
 		}
 		boolean inventoryTab = screen.isInventoryOpen();
 		boolean trash = inventoryTab && slot != null &&
-			slot == ((CreativeModeInventoryScreen.ItemPickerMenu) screen.getMenu()).slots.getLast();
+			slot == screen.getMenu().slots.getLast();
 		int target = inventoryTab && slot != null && !trash ? slot.getContainerSlot() :
 			slotId < 0 ? slotId : -1;
 		int index = inventoryTab ? menuToInventory(target) :

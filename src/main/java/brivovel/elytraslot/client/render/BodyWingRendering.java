@@ -7,7 +7,6 @@ import java.util.UUID;
 import java.util.function.Function;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
-import net.fabricmc.fabric.api.client.rendering.v1.FabricRenderState;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRenderEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.RenderStateDataKey;
@@ -110,15 +109,15 @@ public final class BodyWingRendering {
 	}
 
 	static Frame frame(AvatarRenderState state) {
-		return ((FabricRenderState) state).getData(KEY);
+		return state.getData(KEY);
 	}
 
 	static void clear(AvatarRenderState state) {
-		((FabricRenderState) state).setData(KEY, null);
+		state.setData(KEY, null);
 	}
 
 	static void attach(AvatarRenderState state, Frame frame) {
-		((FabricRenderState) state).setData(KEY, frame);
+		state.setData(KEY, frame);
 	}
 
 	enum Source {

@@ -31,8 +31,8 @@ final class VisualCompatibility {
 		}
 
 		integration = discover(FabricLoader.getInstance());
-		if (integration instanceof ElytraVisualCompatibility provider) {
-			provider.connect(BodyWingRendering::blocksCape);
+		if (integration != null) {
+			integration.connect(BodyWingRendering::blocksCape);
 			LoggerFactory.getLogger("elytra_slot_3790")
 				.info("已接入主 Mod 客户端视觉契约 v1；额外翼仍由附属唯一提交。");
 		}
@@ -108,8 +108,8 @@ final class VisualCompatibility {
 
 	/** 已接入主 Mod 时，把玩家外观交给它应用到渲染状态。 */
 	static void apply(UUID playerId, AvatarRenderState state) {
-		if (integration instanceof ElytraVisualCompatibility provider) {
-			provider.applyAppearance(playerId, state);
+		if (integration != null) {
+			integration.applyAppearance(playerId, state);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public abstract class ItemScrollerSortMixin {
 			int hotbarSlot
 	) {
 		LocalPlayer player = mc.player;
-		boolean creative = (Object) gui instanceof CreativeModeInventoryScreen;
+		boolean creative = gui instanceof CreativeModeInventoryScreen;
 		if (player == null || mc.gui.screen() != gui || player.isSpectator()
 				|| !ItemScrollerSortPolicy.canStart(
 						container.getCarried().isEmpty() && player.inventoryMenu.getCarried().isEmpty(),
