@@ -6,7 +6,6 @@ import net.minecraft.core.component.*;
 import net.minecraft.network.*;
 import net.minecraft.network.codec.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.entity.player.*;
 import net.minecraft.world.flag.*;
 
 public final class ItemStack {
@@ -55,7 +54,7 @@ public final class ItemStack {
 	public boolean nextDamageWillBreak() { return isDamageableItem() && getDamageValue() >= getMaxDamage() - 1; }
 
 	public void hurtAndBreak(int amount, LivingEntity owner, EquipmentSlot slot) {
-		if (!isDamageableItem() || owner instanceof Player player && player.hasInfiniteMaterials()) {
+		if (!isDamageableItem()) {
 			return;
 		}
 		int damage = getDamageValue() + amount;
