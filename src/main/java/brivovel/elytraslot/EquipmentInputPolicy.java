@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public final class EquipmentInputPolicy {
-	public static final int EXTRA_MENU_INDEX = 46;
+	public static final int BODY_MENU_INDEX = 46;
 	public static final int CHEST_MENU_INDEX = 6;
 
 	private EquipmentInputPolicy() {

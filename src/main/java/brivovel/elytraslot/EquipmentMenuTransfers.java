@@ -18,7 +18,7 @@ public final class EquipmentMenuTransfers {
 	) {
 		if (index < 0 || index >= menu.slots.size()) return null;
 		Slot source = menu.slots.get(index);
-		boolean fromBody = index == EquipmentInputPolicy.EXTRA_MENU_INDEX;
+		boolean fromBody = index == EquipmentInputPolicy.BODY_MENU_INDEX;
 		// menu slots 9..44 are the main inventory and hotbar
 		boolean intoBody = index >= 9
 			&& index < 45

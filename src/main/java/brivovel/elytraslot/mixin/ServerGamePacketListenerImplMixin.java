@@ -22,7 +22,7 @@ public abstract class ServerGamePacketListenerImplMixin {
 	@Inject(method = "handleSetCreativeModeSlot", cancellable = true, at = @At(value = "INVOKE", shift = At.Shift.AFTER,
 		target = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread(Lnet/minecraft/network/protocol/Packet;Ljava/lang/Object;Lnet/minecraft/server/level/ServerLevel;)V"))
 	private void elytraSlot$guardCreativeWrite(ServerboundSetCreativeModeSlotPacket packet, CallbackInfo ci) {
-		if (packet.slotNum() == EquipmentInputPolicy.EXTRA_MENU_INDEX) {
+		if (packet.slotNum() == EquipmentInputPolicy.BODY_MENU_INDEX) {
 			CreativeEquipmentInput.writeBody(player, packet.itemStack());
 			ci.cancel();
 		} else if (packet.slotNum() == EquipmentInputPolicy.CHEST_MENU_INDEX

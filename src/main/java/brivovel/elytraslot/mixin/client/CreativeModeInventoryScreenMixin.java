@@ -31,7 +31,7 @@ public abstract class CreativeModeInventoryScreenMixin
 	@Inject(method = "selectTab", at = @At("TAIL"))
 	private void elytraSlot$placeBodySlot(boolean inventory, CallbackInfo ci) {
 		if (inventory) {
-			Slot body = menu.slots.get(EquipmentInputPolicy.EXTRA_MENU_INDEX);
+			Slot body = menu.slots.get(EquipmentInputPolicy.BODY_MENU_INDEX);
 			body.x = ElytraSlotUi.CREATIVE_X;
 			body.y = ElytraSlotUi.CREATIVE_Y;
 		}
