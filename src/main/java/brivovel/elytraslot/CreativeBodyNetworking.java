@@ -84,20 +84,20 @@ public final class CreativeBodyNetworking {
 			return stack.isItemEnabled(player.level().enabledFeatures());
 		}
 		@Override public boolean mayTakeBody() {
-			return player.inventoryMenu.getSlot(46).mayPickup(player);
+			return player.inventoryMenu.getSlot(EquipmentInputPolicy.BODY_MENU_INDEX).mayPickup(player);
 		}
 		@Override public boolean mayTakeChest() {
-			return player.inventoryMenu.getSlot(6).mayPickup(player);
+			return player.inventoryMenu.getSlot(EquipmentInputPolicy.CHEST_MENU_INDEX).mayPickup(player);
 		}
 		@Override public boolean mayPlaceChest(ItemStack stack) {
-			return stack.getCount() == 1 && player.inventoryMenu.getSlot(6).mayPlace(stack);
+			return stack.getCount() == 1 && player.inventoryMenu.getSlot(EquipmentInputPolicy.CHEST_MENU_INDEX).mayPlace(stack);
 		}
 		@Override public boolean mayDrop() { return player.canDropItems(); }
 		@Override public void body(ItemStack stack) {
-			player.inventoryMenu.getSlot(46).setByPlayer(stack);
+			player.inventoryMenu.getSlot(EquipmentInputPolicy.BODY_MENU_INDEX).setByPlayer(stack);
 		}
 		@Override public void chest(ItemStack stack) {
-			player.inventoryMenu.getSlot(6).setByPlayer(stack);
+			player.inventoryMenu.getSlot(EquipmentInputPolicy.CHEST_MENU_INDEX).setByPlayer(stack);
 		}
 		@Override public void inventory(int index, ItemStack stack) {
 			player.getInventory().setItem(index, stack);

@@ -96,7 +96,7 @@ public final class CreativeBodyProtocol {
 			implements CustomPacketPayload {
 		public static final Type<Request> TYPE =
 				new Type<>(Identifier.fromNamespaceAndPath(
-						"elytra_slot_3790", "creative_body_request"));
+						ElytraSlotMod.MOD_ID, "creative_body_request"));
 		public static final StreamCodec<RegistryFriendlyByteBuf, Request> CODEC =
 				StreamCodec.of(Request::write, Request::read);
 
@@ -160,7 +160,7 @@ public final class CreativeBodyProtocol {
 
 		public static final Type<Result> TYPE =
 				new Type<>(Identifier.fromNamespaceAndPath(
-						"elytra_slot_3790", "creative_body_result"));
+						ElytraSlotMod.MOD_ID, "creative_body_result"));
 		public static final StreamCodec<RegistryFriendlyByteBuf, Result> CODEC =
 				StreamCodec.of(Result::write, Result::read);
 

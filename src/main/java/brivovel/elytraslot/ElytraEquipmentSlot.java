@@ -12,7 +12,7 @@ public final class ElytraEquipmentSlot extends ArmorSlot {
 	private final Player player;
 
 	public ElytraEquipmentSlot(Player player) {
-		super(player.getInventory(), player, EquipmentSlot.BODY, 41, X, Y,
+		super(player.getInventory(), player, EquipmentSlot.BODY, BodyEquipment.BODY_INVENTORY_INDEX, X, Y,
 			Identifier.fromNamespaceAndPath(ElytraSlotMod.MOD_ID, "container/slot/elytra"));
 		this.player = player;
 	}

@@ -30,7 +30,7 @@ public final class EquipmentMenuTransfers {
 		}
 		int start = fromBody
 			? 9
-			: 46;
+			: EquipmentInputPolicy.BODY_MENU_INDEX;
 		int end = fromBody
 			? 45
 			: 47;

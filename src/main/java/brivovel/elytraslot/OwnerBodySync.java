@@ -34,9 +34,8 @@ public final class OwnerBodySync {
 	}
 
 	static ClientboundSetPlayerInventoryPacket packet(ItemStack current) {
-		// 41 is the body slot in the player inventory
 		return new ClientboundSetPlayerInventoryPacket(
-			41,
+			BodyEquipment.BODY_INVENTORY_INDEX,
 			current.copy());
 	}
 }

@@ -20,11 +20,13 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import brivovel.elytraslot.BodyEquipment;
 import brivovel.elytraslot.CreativeBodyProtocol.Action;
 import brivovel.elytraslot.CreativeBodyProtocol.Patch;
 import brivovel.elytraslot.CreativeBodyProtocol.Request;
 import brivovel.elytraslot.CreativeBodyProtocol.Result;
 import brivovel.elytraslot.CreativeBodyProtocol.Status;
+import brivovel.elytraslot.EquipmentInputPolicy;
 
 public final class ClientCreativeTransactions {
 	private static final Set<CreativeModeInventoryScreen> HOOKED =
@@ -124,8 +126,8 @@ public final class ClientCreativeTransactions {
 			slot != null && slot.container == p.getInventory() &&
 				ordinaryIndex(slot.getContainerSlot()) ? slot.getContainerSlot() : -1;
 		ItemStack cursor = p.inventoryMenu.getCarried();
-		boolean body = inventoryTab && target == 46;
-		boolean chest = inventoryTab && target == 6;
+		boolean body = inventoryTab && target == EquipmentInputPolicy.BODY_MENU_INDEX;
+		boolean chest = inventoryTab && target == EquipmentInputPolicy.CHEST_MENU_INDEX;
 		boolean ordinaryElytra = index >= 0 && slot != null && slot.getItem().is(Items.ELYTRA);
 		boolean quickInto = ordinaryElytra && input == ContainerInput.QUICK_MOVE;
 		boolean chestElytra = chest && (cursor.is(Items.ELYTRA) || slot.getItem().is(Items.ELYTRA));
@@ -242,10 +244,10 @@ public final class ClientCreativeTransactions {
 			return false;
 		}
 		LocalPlayer p = c.player;
-		// inventory slots 41 and 38 hold the body and chest items
+		// inventory slot 38 holds the chest item
 		Request q = new Request(++nextId, p.getId(),
 			action == Action.OPEN_SCREEN ? 0L : epoch, screenId, handoffId, related, action.ordinal(),
-			p.getInventory().getItem(41),
+			p.getInventory().getItem(BodyEquipment.BODY_INVENTORY_INDEX),
 			p.getInventory().getItem(38),
 			index,
 			ordinaryIndex(index) ? p.getInventory().getItem(index) : ItemStack.EMPTY,
@@ -276,7 +278,7 @@ public final class ClientCreativeTransactions {
 		}
 		applyingResult = true;
 		try {
-			c.player.getInventory().setItem(41, r.body().copy());
+			c.player.getInventory().setItem(BodyEquipment.BODY_INVENTORY_INDEX, r.body().copy());
 			c.player.getInventory().setItem(38, r.chest().copy());
 			for (Patch patch : r.patches()) {
 				c.player.getInventory().setItem(patch.inventoryIndex(), patch.stack().copy());

@@ -7,6 +7,8 @@ import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 
+import brivovel.elytraslot.ElytraEquipmentSlot;
+
 public final class ElytraSlotUi {
 	public static final int CREATIVE_X = 145;
 	public static final int CREATIVE_Y = 20;
@@ -34,8 +36,8 @@ public final class ElytraSlotUi {
 			if (recipes == null || screen.width < 379 && recipes.isVisible()) {
 				return;
 			}
-			x = recipes.updateScreenPosition(screen.width, 176) + 77;
-			y = (screen.height - 166) / 2 + 44;
+			x = recipes.updateScreenPosition(screen.width, 176) + ElytraEquipmentSlot.X;
+			y = (screen.height - 166) / 2 + ElytraEquipmentSlot.Y;
 		} else if (screen instanceof CreativeModeInventoryScreen creative && creative.isInventoryOpen()) {
 			x = (screen.width - 195) / 2 + CREATIVE_X;
 			y = (screen.height - 136) / 2 + CREATIVE_Y;

@@ -44,7 +44,7 @@ final class VisualCompatibility {
 		// 1 for a supported contract version, -1 for anything else, null when the host is absent
 		Integer version = main.map(mod -> {
 			CustomValue value = mod.getMetadata().getCustomValue(
-				"elytra_slot_3790:visual_contract"
+				ElytraVisualCompatibility.CAPABILITY
 			);
 			return value != null
 				&& value.getType() == CustomValue.CvType.NUMBER
@@ -53,7 +53,7 @@ final class VisualCompatibility {
 		return select(main.isPresent(), version, () -> {
 			String ownerId = main.orElseThrow().getMetadata().getId();
 			return loader.getEntrypointContainers(
-				"elytra_slot_3790:visual_compatibility",
+				ElytraVisualCompatibility.ENTRYPOINT,
 				ElytraVisualCompatibility.class
 			).stream()
 				.filter(entry -> entry.getProvider().getMetadata().getId().equals(ownerId))
